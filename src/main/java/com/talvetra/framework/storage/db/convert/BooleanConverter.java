@@ -1,0 +1,4 @@
+package com.talvetra.framework.storage.db.convert;
+
+public class BooleanConverter {
+}

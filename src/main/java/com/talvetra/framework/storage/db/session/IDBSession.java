@@ -1,0 +1,10 @@
+package com.talvetra.framework.storage.db.session;
+
+import org.greenrobot.greendao.AbstractDao;
+
+public interface IDBSession {
+
+    void clearDB();
+
+    AbstractDao getMomoDao(Class<?> cla);
+}

@@ -1,0 +1,49 @@
+package com.talvetra.mmutil.toast;
+
+import android.os.Build;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * 在原生Toast基础上封装，定制显示位置相关属性
+ */
+public class MToaster extends Toaster {
+
+    @Override
+    protected void makeNewToast() {
+        super.makeNewToast();
+        toast.setGravity(Gravity.CENTER, -1, 0);
+    }
+
+    public static MToaster getInstance()
+    {
+        MToaster toaster = new MToaster();
+        toaster.makeNewToast();
+        return toaster;
+    }
+
+    public static MToaster getInstance(int gravity, int x, int y)
+    {
+        MToaster toaster = getInstance();
+        toaster.setGravity(gravity, x, y);
+        return toaster;
+    }
+
+    @Override
+    public void showMsg(CharSequence text, boolean newToast, int duration) {
+        // From API 28 on, every call builds a fresh toast, so the newToast flag only matters below
+        // that level.
+        if (newToast || Build.VERSION.SDK_INT >= 28) {
+            makeNewToast();
+        }
+        toast.setText(text);
+        // Duration 0 is LENGTH_SHORT; text longer than 9 characters, e.g. 10, is shown with
+        // LENGTH_LONG instead.
+        if (text!=null && text.length() > 9 && duration == 0)
+            toast.setDuration(Toast.LENGTH_LONG);
+        else
+            toast.setDuration(duration);
+        toast.show();
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.cocos2dx.lua;
+
+import android.app.Activity;
+
+public class AppUtils{
+
+    private static Boolean isDebug;
+
+    public static boolean isDebug() {
+        return isDebug == null ? false : isDebug;
+    }
+
+    public static void syncIsDebug(Activity activity) {
+        if (isDebug == null) {
+            isDebug = !(activity.getApplicationInfo() == null || ((activity.getApplicationInfo().flags & 2) == 0));
+        }
+    }
+
+}

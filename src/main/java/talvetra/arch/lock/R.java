@@ -1,0 +1,7 @@
+package talvetra.arch.lock;
+
+public final class R
+{
+    private R() {
+    }
+}
