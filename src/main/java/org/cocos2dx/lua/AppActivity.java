@@ -1,0 +1,20 @@
+package org.cocos2dx.lua;
+
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/** The game's activity: the engine runs the Lua scripts in it. */
+public class AppActivity extends Cocos2dxActivity {
+    private static boolean isInitialized = false;
+
+    public static boolean getIsInitialized() {
+        return isInitialized;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isInitialized = true;
+    }
+}

@@ -1,0 +1,12 @@
+package org.cocos2dx.lua;
+
+import android.app.Application;
+
+/** The app's Application: sets up what the shell reads before the first activity. */
+public class MyApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ProjectConfig.init(this);
+    }
+}

@@ -1,0 +1,55 @@
+package org.cocos2dx.lua;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Build flags and server addresses of the app, read from the settings file assets/project_config.properties.
+ * The remote flags are overwritten by HotUpdateAdapter from the update server's answer.
+ */
+public class ProjectConfig {
+    private static final String TAG = "ProjectConfig";
+    public static final String SETTINGS_FILE = "project_config.properties";
+    public static final String HOST_PROPERTY = "game.server.host";
+
+    public static boolean isProduct = false;
+    public static boolean use_test_hot = false;
+    public static boolean isForceNotEnter = false;
+    public static boolean NOT_NEED_UPDATE = false;
+    public static String APP_START_URL = null;
+
+    private static Context sContext;
+    private static final Properties sSettings = new Properties();
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+        sSettings.clear();
+        try (InputStream in = sContext.getAssets().open(SETTINGS_FILE)) {
+            sSettings.load(in);
+        } catch (Exception e) {
+            Log.e(TAG, "cannot read " + SETTINGS_FILE, e);
+        }
+        isProduct = Boolean.parseBoolean(getSetting("isProduct", "false"));
+    }
+
+    /** A setting with {host} replaced by the game server's address. */
+    public static String getSetting(String key, String def) {
+        String value = sSettings.getProperty(key);
+        if (value == null) return def;
+        String host = System.getProperty(HOST_PROPERTY, sSettings.getProperty("host", ""));
+        return value.replace("{host}", host);
+    }
+
+    public static String getProjectName() {
+        return getSetting("projectName", "game");
+    }
+
+    /** The writable game folder: the hot-update search path that the engine is told. */
+    public static String getProjectRoot() {
+        return new File(sContext.getFilesDir(), getProjectName()).getAbsolutePath();
+    }
+}

@@ -1,0 +1,87 @@
+package org.cocos2dx.lua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.cocos2dx.lib.LuaConsole;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import gameserver.GameServer;
+
+/**
+ * The start: the game-server stand-in, then the app under Robolectric (the Application, the launcher
+ * activity from the manifest, each activity that it starts), then the Lua console on standard input.
+ * Options: -Dserver.data=DIR (the stand-in's data folder), -Dapp.url=URL (open the app by a deep link).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    public static Activity showing;
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        GameServer server = GameServer.start(new File(System.getProperty("server.data", "server-data")), 0);
+        System.setProperty(ProjectConfig.HOST_PROPERTY, server.host());
+        System.out.println("game server stand-in on " + server.host() + " over " + server.dataDir());
+        Result result = new JUnitCore().run(AppStart.class);
+        for (Failure f : result.getFailures()) System.out.println("!! " + f.getTrace());
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1); // Robolectric's main thread would keep the JVM up
+    }
+
+    @Test
+    public void start() throws Exception {
+        String url = System.getProperty("app.url");
+        launch(url == null ? null : Uri.parse(url));
+        LuaConsole.run(new BufferedReader(new InputStreamReader(System.in)), AppStart::follow, 3000);
+    }
+
+    /** Opens the launcher activity of the manifest, with a deep link when one is given. */
+    public static void launch(Uri data) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(data);
+        open(intent);
+        follow();
+    }
+
+    /** Runs the main looper and opens each activity that the app has started since. */
+    public static void follow() {
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("== intent " + next);
+                continue;
+            }
+            open(next);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            showing = Robolectric.buildActivity(cls, intent).setup().get();
+            System.out.println("== showing " + cls.getName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("!! ERROR no activity " + intent.getComponent());
+        }
+    }
+}
