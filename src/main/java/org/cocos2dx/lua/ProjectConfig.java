@@ -22,6 +22,25 @@ public class ProjectConfig {
     public static boolean NOT_NEED_UPDATE = false;
     public static String APP_START_URL = null;
 
+    // The start-up update gate (HotUpdateAdapter): addresses and files from the settings,
+    // remote flags from the APK manifest, the stage reached for failure reports.
+    public static String UPDATE_APK_MANIFEST_URL = "";
+    public static String HOTUPDATE_URL_1 = "";
+    public static String HOTUPDATE_URL_2 = "";
+    public static String FIRST_PACKAGE_NAME = "";
+    public static String VERSION_FILE_NAME = "";
+    public static String APK_UPDATE_MSG = "";
+    public static String OAID_BLACK_BRAND_LIST = "";
+    public static boolean COULD_GO_TO_APP_MARKET = false;
+    public static boolean USE_RESUME_WAY_TO_UPDATE = false;
+    public static boolean JUMP_UPDATE_WHEN_ERROR = true;
+    public static boolean OPPO_VIVO_NOT_FINISH_LUNCH_ACTIVITY = true;
+    public static boolean IS_CHECK_APK_UPDATED = true;
+    public static boolean ZEGO_TEST_ENV = true;
+    public static boolean NEED_CHECK_EMNLATOR = true;
+    public static int EMULATOR_SUSPECT_LIMIT = 3;
+    public static int CUR_PROCESS = 0;
+
     private static Context sContext;
     private static final Properties sSettings = new Properties();
 
@@ -34,6 +53,11 @@ public class ProjectConfig {
             Log.e(TAG, "cannot read " + SETTINGS_FILE, e);
         }
         isProduct = Boolean.parseBoolean(getSetting("isProduct", "false"));
+        UPDATE_APK_MANIFEST_URL = getSetting("apkManifestUrl", "");
+        HOTUPDATE_URL_1 = getSetting("hotUpdateUrl1", "");
+        HOTUPDATE_URL_2 = getSetting("hotUpdateUrl2", "");
+        FIRST_PACKAGE_NAME = getSetting("firstPackage", "");
+        VERSION_FILE_NAME = getSetting("versionFile", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */

@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.cd.eate.ktv.R;
 
 import org.cocos2dx.lib.LuaConsole;
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -27,7 +33,9 @@ import gameserver.GameServer;
 /**
  * The start: the game-server stand-in, then the app under Robolectric (the Application, the launcher
  * activity from the manifest, each activity that it starts), then the Lua console on standard input.
- * Options: -Dserver.data=DIR (the stand-in's data folder), -Dapp.url=URL (open the app by a deep link).
+ * Options: -Dserver.data=DIR (the stand-in's data folder), -Dapp.url=URL (open the app by a deep link),
+ * -Dapp.entrance=ROW and -Dapp.outsideHot=true (the pick at the launcher's server picker, which builds
+ * that are not production show: by default the first row, develop).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -58,6 +66,28 @@ public class AppStart {
         if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(data);
         open(intent);
         follow();
+        // The launcher's update gate works in the background: wait until it hands on to the game.
+        long end = System.currentTimeMillis() + 15000;
+        while (showing instanceof MainLunchActivity && !showing.isFinishing() && System.currentTimeMillis() < end) {
+            pickEntrance();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            follow();
+        }
+    }
+
+    /** Picks a row of the launcher's server picker when it shows, as the developer would. */
+    private static void pickEntrance() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof EntranceListDialog) || !dialog.isShowing()) return;
+        int row = Integer.getInteger("app.entrance", 0);
+        boolean outside = Boolean.getBoolean("app.outsideHot");
+        ((CheckBox) dialog.findViewById(R.id.checkBox)).setChecked(outside);
+        ((ListView) dialog.findViewById(R.id.list_item)).performItemClick(null, row, row);
+        System.out.println("== server picker: row " + row + (outside ? ", outside hot-update server" : ""));
     }
 
     /** Runs the main looper and opens each activity that the app has started since. */
