@@ -991,7 +991,7 @@ public class SystemUtils {
 			HashMap<String, String> map = new HashMap<>();
 			map.put("data", paramRoot.toString());
 
-			String url = "http://crash-log.example:7800/log";
+			String url = ProjectConfig.REPORT_LOG_URL;
 			SystemUtils.httpPost(url, map);
 
 		} catch (JsonIOException e) {
@@ -1029,7 +1029,7 @@ public class SystemUtils {
 			HashMap<String, String> map = new HashMap<>();
 			map.put("data", param.toString());
 
-			String url = "http://crash-log.example:7800/log";
+			String url = ProjectConfig.REPORT_LOG_URL;
 			SystemUtils.httpPost(url, map);
 
 		} catch (JsonIOException e) {

@@ -2,6 +2,8 @@ package org.cocos2dx.lua;
 
 import android.os.Bundle;
 
+import com.utils.SystemUtils;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /** The game's activity: the engine runs the Lua scripts in it. */
@@ -15,6 +17,8 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SystemUtils.initAppActivity(this);
+        AppUtils.syncIsDebug(this);
         isInitialized = true;
     }
 }

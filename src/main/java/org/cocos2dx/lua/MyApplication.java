@@ -2,11 +2,16 @@ package org.cocos2dx.lua;
 
 import android.app.Application;
 
+import com.sdk.CrashRpt.CrashRptUtils;
+import com.utils.SystemUtils;
+
 /** The app's Application: sets up what the shell reads before the first activity. */
 public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         ProjectConfig.init(this);
+        SystemUtils.init(this);
+        CrashRptUtils.init(this);
     }
 }

@@ -21,6 +21,10 @@ public class ProjectConfig {
     public static boolean isForceNotEnter = false;
     public static boolean NOT_NEED_UPDATE = false;
     public static String APP_START_URL = null;
+    public static String HOT_UPDATE_ERROR_FLAG = "";
+    public static com.utils.OAIDHelper oaidHelper = null;
+    /** Where SystemUtils posts the error and BI reports. */
+    public static String REPORT_LOG_URL = "";
 
     private static Context sContext;
     private static final Properties sSettings = new Properties();
@@ -34,6 +38,7 @@ public class ProjectConfig {
             Log.e(TAG, "cannot read " + SETTINGS_FILE, e);
         }
         isProduct = Boolean.parseBoolean(getSetting("isProduct", "false"));
+        REPORT_LOG_URL = getSetting("REPORT_LOG_URL", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */
