@@ -21,6 +21,7 @@ public class ProjectConfig {
     public static boolean isForceNotEnter = false;
     public static boolean NOT_NEED_UPDATE = false;
     public static String APP_START_URL = null;
+    public static String GTCAPTCHA4_ID = "";
 
     private static Context sContext;
     private static final Properties sSettings = new Properties();
@@ -34,6 +35,7 @@ public class ProjectConfig {
             Log.e(TAG, "cannot read " + SETTINGS_FILE, e);
         }
         isProduct = Boolean.parseBoolean(getSetting("isProduct", "false"));
+        GTCAPTCHA4_ID = getSetting("gtCaptcha4Id", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */
