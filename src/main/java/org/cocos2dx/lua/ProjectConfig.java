@@ -25,6 +25,7 @@ public class ProjectConfig {
     public static com.utils.OAIDHelper oaidHelper = null;
     /** Where SystemUtils posts the error and BI reports. */
     public static String REPORT_LOG_URL = "";
+    public static String GTCAPTCHA4_ID = "";
 
     private static Context sContext;
     private static final Properties sSettings = new Properties();
@@ -39,6 +40,7 @@ public class ProjectConfig {
         }
         isProduct = Boolean.parseBoolean(getSetting("isProduct", "false"));
         REPORT_LOG_URL = getSetting("REPORT_LOG_URL", "");
+        GTCAPTCHA4_ID = getSetting("gtCaptcha4Id", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */
