@@ -21,6 +21,11 @@ public class ProjectConfig {
     public static boolean isForceNotEnter = false;
     public static boolean NOT_NEED_UPDATE = false;
     public static String APP_START_URL = null;
+    public static String HOT_UPDATE_ERROR_FLAG = "";
+    public static com.utils.OAIDHelper oaidHelper = null;
+    /** Where SystemUtils posts the error and BI reports. */
+    public static String REPORT_LOG_URL = "";
+    public static String GTCAPTCHA4_ID = "";
 
     // The start-up update gate (HotUpdateAdapter): addresses and files from the settings,
     // remote flags from the APK manifest, the stage reached for failure reports.
@@ -58,6 +63,8 @@ public class ProjectConfig {
         HOTUPDATE_URL_2 = getSetting("hotUpdateUrl2", "");
         FIRST_PACKAGE_NAME = getSetting("firstPackage", "");
         VERSION_FILE_NAME = getSetting("versionFile", "");
+        REPORT_LOG_URL = getSetting("REPORT_LOG_URL", "");
+        GTCAPTCHA4_ID = getSetting("gtCaptcha4Id", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */
