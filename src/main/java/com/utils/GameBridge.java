@@ -6,9 +6,13 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileWriter;
+
 /** Java to Lua: sends JSON events to Lua functions on the engine's GL thread. */
 public class GameBridge {
     private static final String TAG = "GameBridge";
+    public static final String LOG_FILE = "game.log";
     private static int luaHandler = -1;
 
     /** Lua registers the global handler that callLuaHandler sends to. */
@@ -40,7 +44,13 @@ public class GameBridge {
         }
     }
 
-    public static void fileLog(String line) {
+    /** Appends a time-stamped line to the game's log file in SystemUtils' temp folder; never throws. */
+    public static synchronized void fileLog(String line) {
         Log.i(TAG, String.valueOf(line));
+        try (FileWriter out = new FileWriter(new File(SystemUtils.getTempDir(), LOG_FILE), true)) {
+            out.write(SystemUtils.convertTime(System.currentTimeMillis()) + " " + line + "\n");
+        } catch (Exception e) {
+            Log.w(TAG, "cannot write " + LOG_FILE, e);
+        }
     }
 }

@@ -24,6 +24,7 @@ public class CrashReport {
     private static String sAppId;
     private static UserStrategy sStrategy;
     private static String sUserId = "";
+    private static boolean sHandlerInstalled;
 
     public static class UserStrategy {
         String channel = "";
@@ -47,6 +48,8 @@ public class CrashReport {
         sContext = context.getApplicationContext();
         sAppId = appId;
         sStrategy = strategy != null ? strategy : new UserStrategy(context);
+        if (sHandlerInstalled) return;
+        sHandlerInstalled = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             StringWriter stack = new StringWriter();

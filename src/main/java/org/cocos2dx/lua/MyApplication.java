@@ -13,5 +13,6 @@ public class MyApplication extends Application {
         ProjectConfig.init(this);
         SystemUtils.init(this);
         CrashRptUtils.init(this);
+        registerActivityLifecycleCallbacks(new MyLifecycleHandler());
     }
 }
