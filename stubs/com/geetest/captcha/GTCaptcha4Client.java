@@ -48,7 +48,7 @@ public class GTCaptcha4Client {
         return this;
     }
 
-    public void verifyWithCaptcha() {
+    public GTCaptcha4Client verifyWithCaptcha() {
         pending = true;
         handler.post(() -> {
             if (!pending) return;
@@ -75,6 +75,7 @@ public class GTCaptcha4Client {
                 fail("-50002", String.valueOf(e));
             }
         });
+        return this;
     }
 
     public void cancel() {
