@@ -184,7 +184,7 @@ public class TencentIM {
             // Lua expects milliseconds: a timestamp of 1,500 seconds becomes 1,500,000. The long
             // literal keeps the product in long arithmetic.
             imgJsonObject.put("time", message.getTimestamp()*1000L);
-            imgJsonObject.put("toMomoId", message.getUserID());
+            imgJsonObject.put("toMomoId", message.isSelf() ? message.getUserID() : V2TIMManager.getInstance().getLoginUser());
             imgJsonObject.put("isImage", true);
 
             imgJsonObject.put("msg", urlData);
@@ -927,7 +927,7 @@ public class TencentIM {
                         e.printStackTrace();
                     }
                 }
-                if (jsonObject!=null)
+                else
                 {
                     try{
                         jsonObject.put("eventName", "getConversationSuccess");
@@ -998,7 +998,7 @@ public class TencentIM {
             // SDK timestamps are in seconds and are multiplied by 1000, so Lua receives
             // milliseconds: 1,000 s becomes 1,000,000 ms. DraftTimestamp is scaled the same way.
             jsonMsgObject.put("Timestamp", v2TIMMessage.getTimestamp()*1000L);
-            jsonMsgObject.put("fromUserID", v2TIMMessage.getUserID());
+            jsonMsgObject.put("fromUserID", v2TIMMessage.getSender());
             jsonMsgObject.put("fromName", v2TIMMessage.getNickName());
 
             jsonObject.put("LastMessage", jsonMsgObject);

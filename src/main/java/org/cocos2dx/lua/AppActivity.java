@@ -2,6 +2,8 @@ package org.cocos2dx.lua;
 
 import android.os.Bundle;
 
+import com.IM.TencentIM;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /** The game's activity: the engine runs the Lua scripts in it. */
@@ -10,6 +12,11 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static boolean getIsInitialized() {
         return isInitialized;
+    }
+
+    /** Hands the running activity to the chat wrapper (TencentIM.getInstance calls this once). */
+    public static void initTencentIm() {
+        TencentIM.getInstance().initIMSdk((Cocos2dxActivity) getContext());
     }
 
     @Override

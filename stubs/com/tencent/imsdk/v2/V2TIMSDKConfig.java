@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the chat SDK (Tencent Cloud IM, com.tencent.imsdk.v2): the settings given to initSDK.
+ */
+package com.tencent.imsdk.v2;
+
+public class V2TIMSDKConfig {
+    private int logLevel;
+
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
+    }
+}
