@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import android.os.Bundle;
 
 import com.IM.TencentIM;
+import com.utils.SystemUtils;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -22,6 +23,8 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SystemUtils.initAppActivity(this);
+        AppUtils.syncIsDebug(this);
         isInitialized = true;
     }
 }

@@ -21,6 +21,10 @@ public class ProjectConfig {
     public static boolean isForceNotEnter = false;
     public static boolean NOT_NEED_UPDATE = false;
     public static String APP_START_URL = null;
+    public static String HOT_UPDATE_ERROR_FLAG = "";
+    public static com.utils.OAIDHelper oaidHelper = null;
+    /** Where SystemUtils posts the error and BI reports. */
+    public static String REPORT_LOG_URL = "";
     public static String GTCAPTCHA4_ID = "";
 
     private static Context sContext;
@@ -35,6 +39,7 @@ public class ProjectConfig {
             Log.e(TAG, "cannot read " + SETTINGS_FILE, e);
         }
         isProduct = Boolean.parseBoolean(getSetting("isProduct", "false"));
+        REPORT_LOG_URL = getSetting("REPORT_LOG_URL", "");
         GTCAPTCHA4_ID = getSetting("gtCaptcha4Id", "");
     }
 
