@@ -98,6 +98,9 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
                 return;
             }
             String fromChannel = data.getQueryParameter("fromchannel");
+            if(fromChannel == null){
+                return;
+            }
             fromChannel = SystemUtils.getAppBigChannel(fromChannel);
             String backUrl = data.getQueryParameter(getBackUrlKey(fromChannel));
             if(StringUtils.isEmpty(backUrl) || backUrl.equals("__BACKURL__")){

@@ -1,6 +1,8 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyLifecycleHandlerTest {
 
@@ -33,6 +37,10 @@ public class MyLifecycleHandlerTest {
 
     @Test
     public void deepLinkShowsTheBackButtonAndReopensTheGame() {
+        AppStart.launch(Uri.parse("ktvgame://open?x=1")); // no source app: no button, no error report
+        assertNull(backButton());
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").exists());
+
         AppStart.launch(Uri.parse("ktvgame://open?fromchannel=12&backurl=vivoapp%3A%2F%2Fback&btn_name=Back%20to%20store"));
         View button = backButton();
         assertEquals("Back to store", ((TextView) button.findViewById(R.id.tv_title)).getText().toString());
