@@ -3,6 +3,8 @@ package org.cocos2dx.lua;
 import android.app.Application;
 
 import com.sdk.CrashRpt.CrashRptUtils;
+import com.talvetra.framework.storage.preference.PreferenceUtil;
+import com.talvetra.mmutil.app.AppContext;
 import com.utils.SystemUtils;
 
 /** The app's Application: sets up what the shell reads before the first activity. */
@@ -10,6 +12,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.init(this);
+        PreferenceUtil.initSystemPreference(this);
         ProjectConfig.init(this);
         SystemUtils.init(this);
         CrashRptUtils.init(this);

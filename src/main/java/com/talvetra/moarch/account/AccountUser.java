@@ -1,0 +1,7 @@
+package com.talvetra.moarch.account;
+
+/**
+ * A saved account, as AccountUserLocalRepository keeps it.
+ */
+public class AccountUser {
+}
