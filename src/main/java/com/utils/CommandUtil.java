@@ -1,8 +1,8 @@
 package com.utils;
 
-import java.lang.reflect.Method;
+import com.talvetra.framework.utils.DeviceUtils;
 
-/** Reads system properties (ro.secure and the like). */
+/** Reads system properties (ro.secure and the like): hands on to DeviceUtils.readSystemProperty. */
 public class CommandUtil {
     private static final CommandUtil sInstance = new CommandUtil();
 
@@ -12,12 +12,6 @@ public class CommandUtil {
 
     /** The property's value, or null when it is not set. */
     public String getProperty(String name) {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-            String value = (String) get.invoke(null, name);
-            return value == null || value.isEmpty() ? null : value;
-        } catch (Exception e) {
-            return null;
-        }
+        return DeviceUtils.readSystemProperty(name, null);
     }
 }

@@ -130,7 +130,8 @@ public class SystemUtilsTest {
             assertTrue(kept != null && kept.length > 0);
 
             lua("successEnterCocosReport");
-            awaitReport(data, "just notice succeed after 1");
+            awaitReport(data, "error\\\":\\\" just notice succeed after 1"); // its BI copy, the last post
+            awaitReport(data, "reason:  just notice succeed after 1");
         } finally {
             System.clearProperty(ProjectConfig.HOST_PROPERTY);
             server.stop();

@@ -1,8 +1,8 @@
 package com.sdk.immomo;
 
-/** String helpers of the shell. */
+/** String helpers of the shell: hand on to the framework's StringUtils. */
 public class StringUtils {
     public static boolean isEmpty(CharSequence s) {
-        return s == null || s.length() == 0;
+        return com.talvetra.mmutil.StringUtils.isEmpty(s);
     }
 }
