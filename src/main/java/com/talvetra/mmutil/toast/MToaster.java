@@ -34,7 +34,9 @@ public class MToaster extends Toaster {
         // From API 28 on, every call builds a fresh toast, so the newToast flag only matters below
         // that level.
         if (newToast || Build.VERSION.SDK_INT >= 28) {
+            int gravity = toast.getGravity(), x = toast.getXOffset(), y = toast.getYOffset();
             makeNewToast();
+            toast.setGravity(gravity, x, y);
         }
         toast.setText(text);
         // Duration 0 is LENGTH_SHORT; text longer than 9 characters, e.g. 10, is shown with

@@ -53,7 +53,9 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
 
     public MAlertDialog(Context context, boolean cancelable,
                         DialogInterface.OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
+        super(context, 0);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
 
     public MAlertDialog(Context context, int theme) {
