@@ -42,6 +42,8 @@ public class SystemUtilsTest {
 
     @Test
     public void channelAndDeviceIdentity() {
+        SystemUtils.s_savedDeviceId = null; // statics outlive the app of an earlier test, whose update gate read the id
+        ReflectionHelpers.setStaticField(AppConfig.class, "sAppConfig", null);
         AppStart.launch(null);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("=> 3", lua("getChannelID"));

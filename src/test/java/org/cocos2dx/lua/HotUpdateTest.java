@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +55,7 @@ public class HotUpdateTest {
     @Before
     public void setUp() throws Exception {
         ReflectionHelpers.setStaticField(HotUpdateAdapter.class, "_instance", null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         data = tmp.newFolder("server-data");
         server = GameServer.start(data, 0);
         System.setProperty(ProjectConfig.HOST_PROPERTY, server.host());
@@ -142,8 +145,7 @@ public class HotUpdateTest {
         assertEquals("new songs", shadowOf(update).getMessage().toString());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(app.getPackageName() + ".versionProvider", install[0].getData().getAuthority());
         File apk = new File(com.utils.SystemUtils.getChannelCacheDir(), app.getPackageName() + ".apk");
