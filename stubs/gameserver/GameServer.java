@@ -38,6 +38,7 @@ public class GameServer {
     /** Starts the server on port (0: any free one) over dataDir, with the routes of every service. */
     public static GameServer start(File dataDir, int port) throws IOException {
         GameServer server = new GameServer(dataDir, port);
+        StorageRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -203,7 +203,7 @@ public class PortraitManager {
         GameBridge.fileLog("PortraitManager.pickPhotoMultiSelect__" + width + "__" + videoTime + "__" + maxPhotoNum + "__" + videoQuality + "__" + videoType);
 
         // Forwards with a fixed compression ratio of 0.9.
-        pickPhotoMultiSelect2(width, videoTime, videoMITime, maxPhotoNum, videoQuality, videoType, 0.9f, 0);
+        pickPhotoMultiSelect2(width, videoTime, videoMITime, maxPhotoNum, videoQuality, photoQualityType, 0.9f, videoType);
     }
 
     /**

@@ -35,16 +35,14 @@ public class OSSClientUtils {
     public static String sessionId = "";
     public static String userId = "";
 
-    public static final String OSS_ENDPOINT = "http://oss-cn-shanghai.aliyuncs.com";
     public static final String BUCKET_NAME = "client-profile-photo";
-    public static final String PATH_URL = "http://client-profile-photo.oss-cn-shanghai.aliyuncs.com";
 
     public static void init(final Context context) {
         provider = new STSGetter();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                oss = new OSSClient(context, OSS_ENDPOINT, provider);
+                oss = new OSSClient(context, ProjectConfig.OSS_ENDPOINT, provider);
             }
         }).start();
 
@@ -73,7 +71,7 @@ public class OSSClientUtils {
                 final String filePath = (String)entry.getKey();
                 final String serverPath = (String)entry.getValue();
 
-                final String finalUrl = OSSClientUtils.PATH_URL + "/" + serverPath;
+                final String finalUrl = ProjectConfig.OSS_PATH_URL + "/" + serverPath;
                 PutObjectRequest put = new PutObjectRequest(bucketName, serverPath, filePath);
                 oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
@@ -171,6 +169,7 @@ public class OSSClientUtils {
                 HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
 
                 JSONObject data = new JSONObject();
                 try {

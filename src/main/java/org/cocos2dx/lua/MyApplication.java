@@ -3,6 +3,8 @@ package org.cocos2dx.lua;
 import android.app.Application;
 
 import com.sdk.CrashRpt.CrashRptUtils;
+import com.sdk.OSSClient.OSSClientUtils;
+import com.utils.PortraitManager;
 import com.utils.SystemUtils;
 
 /** The app's Application: sets up what the shell reads before the first activity. */
@@ -13,5 +15,7 @@ public class MyApplication extends Application {
         ProjectConfig.init(this);
         SystemUtils.init(this);
         CrashRptUtils.init(this);
+        OSSClientUtils.init(this);
+        PortraitManager.init(this);
     }
 }

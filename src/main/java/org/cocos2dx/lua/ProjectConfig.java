@@ -26,6 +26,10 @@ public class ProjectConfig {
     /** Where SystemUtils posts the error and BI reports. */
     public static String REPORT_LOG_URL = "";
     public static String GTCAPTCHA4_ID = "";
+    /** The STS server (ends with '/'), the object storage's endpoint and the public URL base of its photo bucket (OSSClientUtils). */
+    public static String LOGIN_SERVER = "";
+    public static String OSS_ENDPOINT = "";
+    public static String OSS_PATH_URL = "";
 
     private static Context sContext;
     private static final Properties sSettings = new Properties();
@@ -41,6 +45,9 @@ public class ProjectConfig {
         isProduct = Boolean.parseBoolean(getSetting("isProduct", "false"));
         REPORT_LOG_URL = getSetting("REPORT_LOG_URL", "");
         GTCAPTCHA4_ID = getSetting("gtCaptcha4Id", "");
+        LOGIN_SERVER = getSetting("LOGIN_SERVER", "");
+        OSS_ENDPOINT = getSetting("OSS_ENDPOINT", "");
+        OSS_PATH_URL = getSetting("OSS_PATH_URL", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */

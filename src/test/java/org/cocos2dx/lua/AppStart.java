@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 
 import org.cocos2dx.lib.LuaConsole;
@@ -54,10 +57,24 @@ public class AppStart {
     /** Opens the launcher activity of the manifest, with a deep link when one is given. */
     public static void launch(Uri data) {
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(data);
         open(intent);
         follow();
+    }
+
+    /** Creates the manifest's content providers, as Android does when the app starts (the host does not). */
+    @SuppressWarnings("unchecked")
+    private static void installProviders(Application app) {
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+            }
+        } catch (Exception e) {
+            System.out.println("!! ERROR providers: " + e);
+        }
     }
 
     /** Runs the main looper and opens each activity that the app has started since. */
