@@ -269,6 +269,13 @@ public class PortraitManagerTest {
         }
     }
 
+    private static String receivedText(File dir) throws Exception {
+        StringBuilder text = new StringBuilder();
+        File[] files = dir.listFiles();
+        for (File f : files == null ? new File[0] : files) text.append(new String(Files.readAllBytes(f.toPath())));
+        return text.toString();
+    }
+
     @Test
     public void uploadPutsTheFilesInStorageAndAFailureReportsItsCode() throws Exception {
         File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
@@ -277,10 +284,13 @@ public class PortraitManagerTest {
         Files.write(b.toPath(), "second photo".getBytes());
         String photos = "[{\"path\":\"" + a + "\",\"serverPath\":\"u1/a.jpg\"},{\"path\":\"" + b + "\",\"serverPath\":\"u1/b.jpg\"}]";
 
-        LuaConsole.execute("com.utils.PortraitManager uploadPhoto2 \"u1\" '" + photos + "' \"\" \"client-profile-photo\"");
+        String one = "[{\"path\":\"" + a + "\",\"serverPath\":\"u1/a.jpg\"}]";
+        LuaConsole.execute("com.utils.PortraitManager uploadPhoto2 \"u1\" '" + one + "' \"\" \"client-profile-photo\"");
         JSONObject refused = waitForLua("uploadPhoto");
         assertEquals(1001, refused.getInt("result"));
         assertEquals("", refused.getJSONArray("photos").getJSONObject(0).getString("url"));
+        File received = new File(server.dataDir(), "received");
+        for (int i = 0; i < 400 && !receivedText(received).contains("upload_failure"); i++) Thread.sleep(50); // its report ends the failure
 
         Cocos2dxLuaJavaBridge.sent.clear();
         LuaConsole.execute("com.utils.PortraitManager uploadPhoto \"u1\" '" + photos + "' \"s1\"");
@@ -291,9 +301,11 @@ public class PortraitManagerTest {
         for (int i = 0; i < 2; i++) urls.add(uploaded.getJSONArray("photos").getJSONObject(i).getString("url"));
         urls.sort(null);
         assertEquals(Arrays.asList(base + "u1/a.jpg", base + "u1/b.jpg"), urls);
-        File received = new File(server.dataDir(), "received");
         List<String> kept = new ArrayList<>();
-        for (File f : received.listFiles()) kept.add(f.getName().replaceFirst("^\\d+-", "") + "=" + new String(Files.readAllBytes(f.toPath())));
+        for (File f : received.listFiles()) {
+            String name = f.getName().replaceFirst("^\\d+-", "");
+            if (name.startsWith("client-profile-photo")) kept.add(name + "=" + new String(Files.readAllBytes(f.toPath())));
+        }
         kept.sort(null);
         assertEquals(Arrays.asList("client-profile-photo_u1_a.jpg=first photo", "client-profile-photo_u1_b.jpg=second photo"), kept);
     }

@@ -47,6 +47,7 @@ public class SystemUtilsTest {
         assertEquals("=> 3", lua("getChannelID"));
 
         SystemUtils.s_savedDeviceId = null;
+        ReflectionHelpers.setStaticField(AppConfig.class, "sAppConfig", null); // not the store of an earlier test's app
         String id = lua("getDeviceID");
         assertTrue(id, id.matches("=> zyu[A-Za-z0-9]{14}"));
         SystemUtils.s_savedDeviceId = null;
