@@ -446,7 +446,7 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
     /**
      * Returns the new-format value if present. Otherwise it reads systemPrefs, then leveldbPrefs,
      * and writes the result back in the new format, so the next read takes the fast path. When
-     * neither old store has the key, the default itself is written back.
+     * neither old store has the key, nothing is written back.
      */
     private String getStringForHighLevel(String key, String defValue) {
         String fromNew = readValueFromHighLevel(key);
@@ -493,6 +493,9 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
      * the write commits synchronously. A null result is passed on as a null string.
      */
     private void migrateOldValueToNewFormat(String key, Object result) {
+        if (!systemPrefs.contains(key) && !leveldbPrefs.contains(key)) {
+            return;
+        }
         Editor editor = edit();
         if (result instanceof Long) {
             editor.putLong(key, (Long) result);
