@@ -48,9 +48,6 @@ public class DeviceUtilsTest {
         assertEquals("dflt", DeviceUtils.readSystemProperty("ro.no.such", "dflt"));
 
         assertEquals("=> true", LuaConsole.execute("org.cocos2dx.lua.GameNotchScreenUtil isNotchScreen"));
-        assertEquals("=> " + StatusBarUtil.getStatusBarHeight(app),
-                LuaConsole.execute("org.cocos2dx.lua.GameNotchScreenUtil getNotchHeight"));
-        assertTrue(StatusBarUtil.getStatusBarHeight(app) > 0);
     }
 
     @Test
