@@ -1,6 +1,5 @@
 package com.utils;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -167,12 +165,12 @@ public class PortraitManagerTest {
 
     @Test
     public void multiSelectReportsImagesAndCompressesAVideo() throws Exception {
-        // pickPhotoMultiSelect's last argument is the kind of media (2: videos only)
+        // pickPhotoMultiSelect's last argument is the kind of media the gallery shows (1: images, 2: videos)
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        LuaConsole.execute("com.utils.PortraitManager pickPhotoMultiSelect 720 15 3 9 1 2");
+        LuaConsole.execute("com.utils.PortraitManager pickPhotoMultiSelect 720 15 3 9 1 1");
         ShadowActivity.IntentForResult started = nextForResult();
         assertEquals(909, started.requestCode);
-        assertEquals(2, PictureSelectionConfig.getInstance().chooseMode);
+        assertEquals(1, PictureSelectionConfig.getInstance().chooseMode);
 
         LocalMedia a = LocalMedia.parseLocalMedia("/sdcard/a.jpg", 0, 1);
         a.setMimeType("image/jpeg");
