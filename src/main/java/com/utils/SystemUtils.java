@@ -513,7 +513,6 @@ public class SystemUtils {
 
 					@Override
 					public void onOAIDGetError(Exception e) {
-						sb.append("").append(e);
 					}
 				});
 				return sb.toString();

@@ -66,6 +66,7 @@ public class SystemUtilsTest {
         assertEquals("=> 860000000000002", lua("getIMEIV3"));
 
         assertEquals("=> ", lua("getOAID"));
+        assertEquals("=> ", lua("getAAID")); // no vendor id service: no id, not the error's text
         assertEquals("=> 1.0.0", lua("getAppVersion"));
         assertEquals("=> " + Build.SUPPORTED_ABIS[0], lua("getABI"));
         assertEquals("=> false", lua("isRoot"));
