@@ -39,6 +39,7 @@ public class GameServer {
     public static GameServer start(File dataDir, int port) throws IOException {
         GameServer server = new GameServer(dataDir, port);
         HotUpdateRoutes.install(server);
+        StorageRoutes.install(server);
         ReportRoutes.install(server);
         server.http.start();
         return server;

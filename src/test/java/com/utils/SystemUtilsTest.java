@@ -49,6 +49,7 @@ public class SystemUtilsTest {
         assertEquals("=> 3", lua("getChannelID"));
 
         SystemUtils.s_savedDeviceId = null;
+        ReflectionHelpers.setStaticField(AppConfig.class, "sAppConfig", null); // not the store of an earlier test's app
         String id = lua("getDeviceID");
         assertTrue(id, id.matches("=> zyu[A-Za-z0-9]{14}"));
         SystemUtils.s_savedDeviceId = null;
@@ -68,6 +69,7 @@ public class SystemUtilsTest {
         assertEquals("=> 860000000000002", lua("getIMEIV3"));
 
         assertEquals("=> ", lua("getOAID"));
+        assertEquals("=> ", lua("getAAID")); // no vendor id service: no id, not the error's text
         assertEquals("=> 1.0.0", lua("getAppVersion"));
         assertEquals("=> " + Build.SUPPORTED_ABIS[0], lua("getABI"));
         assertEquals("=> false", lua("isRoot"));

@@ -26,6 +26,10 @@ public class ProjectConfig {
     /** Where SystemUtils posts the error and BI reports. */
     public static String REPORT_LOG_URL = "";
     public static String GTCAPTCHA4_ID = "";
+    /** The STS server (ends with '/'), the object storage's endpoint and the public URL base of its photo bucket (OSSClientUtils). */
+    public static String LOGIN_SERVER = "";
+    public static String OSS_ENDPOINT = "";
+    public static String OSS_PATH_URL = "";
 
     // The start-up update gate (HotUpdateAdapter): addresses and files from the settings,
     // remote flags from the APK manifest, the stage reached for failure reports.
@@ -65,6 +69,9 @@ public class ProjectConfig {
         VERSION_FILE_NAME = getSetting("versionFile", "");
         REPORT_LOG_URL = getSetting("REPORT_LOG_URL", "");
         GTCAPTCHA4_ID = getSetting("gtCaptcha4Id", "");
+        LOGIN_SERVER = getSetting("LOGIN_SERVER", "");
+        OSS_ENDPOINT = getSetting("OSS_ENDPOINT", "");
+        OSS_PATH_URL = getSetting("OSS_PATH_URL", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.CheckBox;
@@ -65,6 +68,7 @@ public class AppStart {
     public static void launch(Uri data) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone: not the host's /data
+        installProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(data);
         open(intent);
@@ -91,6 +95,19 @@ public class AppStart {
         ((CheckBox) dialog.findViewById(R.id.checkBox)).setChecked(outside);
         ((ListView) dialog.findViewById(R.id.list_item)).performItemClick(null, row, row);
         System.out.println("== server picker: row " + row + (outside ? ", outside hot-update server" : ""));
+    }
+
+    /** Creates the manifest's content providers, as Android does when the app starts (the host does not). */
+    @SuppressWarnings("unchecked")
+    private static void installProviders(Application app) {
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
+            }
+        } catch (Exception e) {
+            System.out.println("!! ERROR providers: " + e);
+        }
     }
 
     /** Runs the main looper and opens each activity that the app has started since. */
