@@ -56,6 +56,8 @@ public class HotUpdateTest {
     public void setUp() throws Exception {
         ReflectionHelpers.setStaticField(HotUpdateAdapter.class, "_instance", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the folders of an earlier test's app: forget them
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         data = tmp.newFolder("server-data");
         server = GameServer.start(data, 0);
         System.setProperty(ProjectConfig.HOST_PROPERTY, server.host());
