@@ -41,6 +41,7 @@ public class GameServer {
         HotUpdateRoutes.install(server);
         StorageRoutes.install(server);
         ReportRoutes.install(server);
+        MomoAuthRoutes.install(server);
         server.http.start();
         return server;
     }

@@ -30,6 +30,8 @@ public class ProjectConfig {
     public static String LOGIN_SERVER = "";
     public static String OSS_ENDPOINT = "";
     public static String OSS_PATH_URL = "";
+    // host of the sign-in SDK (com.talvetra.momo.sdk: authorize page, app check, token)
+    public static String MOMO_AUTH_HOST = "";
 
     // The start-up update gate (HotUpdateAdapter): addresses and files from the settings,
     // remote flags from the APK manifest, the stage reached for failure reports.
@@ -72,6 +74,7 @@ public class ProjectConfig {
         LOGIN_SERVER = getSetting("LOGIN_SERVER", "");
         OSS_ENDPOINT = getSetting("OSS_ENDPOINT", "");
         OSS_PATH_URL = getSetting("OSS_PATH_URL", "");
+        MOMO_AUTH_HOST = getSetting("MOMO_AUTH_HOST", "");
     }
 
     /** A setting with {host} replaced by the game server's address. */

@@ -2,6 +2,8 @@ package com.talvetra.momo.sdk.openapi;
 
 import com.talvetra.momo.sdk.http.HttpClient;
 
+import org.cocos2dx.lua.ProjectConfig;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,8 +13,6 @@ import org.json.JSONObject;
 
 public class MomoAuthApi extends HttpClient {
 
-    public static final String SDK_AUTH_HOST = "https://oauth.talvetra.com";
-
     public MomoTokenInfo auth(String appKey, String appSecret, String code) throws IOException, JSONException {
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -21,7 +21,7 @@ public class MomoAuthApi extends HttpClient {
         params.put("client_secret", appSecret);
         params.put("grant_type", "authorization_code");
 
-        String url = SDK_AUTH_HOST + "/oauth/access_token";
+        String url = ProjectConfig.MOMO_AUTH_HOST + "/oauth/access_token";
 
         return parseTokenInfo(new JSONObject(doPost(url, params)));
     }
@@ -34,7 +34,7 @@ public class MomoAuthApi extends HttpClient {
         params.put("package_name", packageName);
         params.put("key_store_md5", md5sum);
 
-        String url = SDK_AUTH_HOST + "/sdk/developersAuthentication";
+        String url = ProjectConfig.MOMO_AUTH_HOST + "/sdk/developersAuthentication";
 
         doPost(url, params);
     }

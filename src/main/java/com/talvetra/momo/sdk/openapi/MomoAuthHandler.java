@@ -10,6 +10,8 @@ import com.talvetra.momo.sdk.auth.util.SignUtils;
 import com.talvetra.momo.sdk.auth.activity.MomoAuthActivity;
 import com.talvetra.momo.sdk.exception.MomoAuthException;
 
+import org.cocos2dx.lua.ProjectConfig;
+
 public class MomoAuthHandler {
 
     public static final int REQUEST_CODE = 14985;
@@ -89,8 +91,6 @@ public class MomoAuthHandler {
 
             if (listener != null) {
 
-                listener.onMomoAuthException(new MomoAuthException("授权失败"));
-
                 String msg = null;
                 if (data != null) {
                     msg = data.getStringExtra("result_message");
@@ -113,6 +113,8 @@ public class MomoAuthHandler {
                     if (listener != null)
                         listener.onMomoAuthCanceld();
                 }
+            } else if (listener != null) {
+                listener.onMomoAuthCanceld();
             }
         }
     }
@@ -164,7 +166,7 @@ public class MomoAuthHandler {
         intent.putExtra("_APP_KEY_", authInfo.getAppKey());
         intent.putExtra("_APP_SECRET_", authInfo.getAppSecret());
         intent.putExtra("_REDIRECT_URI_", authInfo.getRedirectUri());
-        intent.putExtra("_KEY_AUTH_WEB_RUL_", "https://oauth.talvetra.com/oauth/authorize");
+        intent.putExtra("_KEY_AUTH_WEB_RUL_", ProjectConfig.MOMO_AUTH_HOST + "/oauth/authorize");
         intent.putExtra("_KEY_SCOPE_", authInfo.getScope());
         intent.putExtra("_KEY_ADVANCED_SCOPE_", authInfo.getAdvancedScope());
         intent.putExtra("_KEY_PACKAGE_NAME_", getPackageName());
