@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lib.LuaConsole;
 import org.cocos2dx.lua.AppStart;
+
+import host.Phone;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,7 @@ public class GTCaptchaManagerTest {
     public void startVerifyReportsTheResultForTheConfiguredCaptchaId() throws Exception {
         lua("registerHandler 51");
         lua("startVerify");
+        Phone.tap("Verify");
         JSONObject done = await(51, 1).get(0);
         assertEquals("finishedVerify", done.getString("event"));
         assertEquals(1, done.getInt("status"));

@@ -12,15 +12,11 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
-import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.wildma.idcardcamera.camera.CameraActivity;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lib.LuaConsole;
@@ -50,6 +46,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import gameserver.GameServer;
+import host.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortraitManagerTest {
@@ -96,11 +93,6 @@ public class PortraitManagerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The finished child screen's result goes back to the game. */
-    private void answerFrom(Activity child) {
-        answer(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private static List<JSONObject> lua() throws Exception {
         List<JSONObject> events = new ArrayList<>();
         for (String line : Cocos2dxLuaJavaBridge.sent) {
@@ -124,12 +116,8 @@ public class PortraitManagerTest {
     public void avatarPickCropsToTheOutputSizeAndCancelReportsMinusOne() throws Exception {
         galleryPicture("beach.png", 400, 300);
         LuaConsole.execute("com.utils.PortraitManager pickPhoto 150");
-        AppStart.follow();
-        ImageGridActivity gallery = (ImageGridActivity) AppStart.showing;
-        GridView grid = gallery.findViewById(ImageGridActivity.ID_GRID);
-        grid.performItemClick(null, 0, 0);
-        gallery.findViewById(ImageGridActivity.ID_OK).performClick();
-        answerFrom(gallery);
+        Phone.tapItem(0);
+        Phone.tap("OK");
 
         JSONObject picked = lua().get(0);
         assertEquals("pickPhoto", picked.getString("event"));
@@ -141,11 +129,9 @@ public class PortraitManagerTest {
         assertEquals(150, size.outHeight);
 
         LuaConsole.execute("com.utils.PortraitManager pickPhotoWidthHeight 200 100");
-        AppStart.follow();
-        Activity second = AppStart.showing;
-        second.onBackPressed();
-        answerFrom(second);
+        Phone.back();
         assertEquals("{\"event\":\"pickPhoto\",\"result\":-1}", lua().get(1).toString());
+        assertTrue(AppStart.showing instanceof AppActivity);
     }
 
     @Test
@@ -250,11 +236,7 @@ public class PortraitManagerTest {
         LuaConsole.execute("com.utils.PortraitManager setCardCameraQuality 100 60");
         for (String call : new String[]{"takeIDCardPhoto true", "takeIDCardPhotoBack"}) {
             LuaConsole.execute("com.utils.PortraitManager " + call);
-            AppStart.follow();
-            Activity camera = AppStart.showing;
-            assertTrue(camera instanceof CameraActivity);
-            ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0).performClick();
-            answerFrom(camera);
+            Phone.tap("Shutter");
         }
         List<JSONObject> events = lua();
         assertEquals(2, events.size());

@@ -1,7 +1,5 @@
 package org.cocos2dx.lua;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -27,13 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 
 import gameserver.GameServer;
+import host.Phone;
 
 /**
  * The start: the game-server stand-in, then the app under Robolectric (the Application, the launcher
@@ -68,6 +66,7 @@ public class AppStart {
     public static void launch(Uri data) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone: not the host's /data
+        Phone.start(app);
         installProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(data);
@@ -77,6 +76,8 @@ public class AppStart {
         long end = System.currentTimeMillis() + 15000;
         while (showing instanceof MainLunchActivity && !showing.isFinishing() && System.currentTimeMillis() < end) {
             pickEntrance();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && !(dialog instanceof EntranceListDialog)) return; // the user's turn
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -110,28 +111,14 @@ public class AppStart {
         }
     }
 
-    /** Runs the main looper and opens each activity that the app has started since. */
+    /** Runs the main looper and the phone: each screen that the app has started, each result, each dialog. */
     public static void follow() {
-        ShadowLooper.idleMainLooper();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                System.out.println("== intent " + next);
-                continue;
-            }
-            open(next);
-            ShadowLooper.idleMainLooper();
-        }
+        Phone.follow();
+        showing = Phone.showing();
     }
 
-    @SuppressWarnings("unchecked")
     private static void open(Intent intent) {
-        try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            showing = Robolectric.buildActivity(cls, intent).setup().get();
-            System.out.println("== showing " + cls.getName());
-        } catch (ClassNotFoundException e) {
-            System.out.println("!! ERROR no activity " + intent.getComponent());
-        }
+        Phone.open(intent, null);
+        showing = Phone.showing();
     }
 }
