@@ -43,14 +43,19 @@ import host.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     public static Activity showing;
+    private static volatile boolean ended;
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         GameServer server = GameServer.start(new File(System.getProperty("server.data", "server-data")), 0);
         System.setProperty(ProjectConfig.HOST_PROPERTY, server.host());
         System.out.println("game server stand-in on " + server.host() + " over " + server.dataDir());
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!ended) System.out.println("== the app quit (System.exit)");
+        }));
         Result result = new JUnitCore().run(AppStart.class);
         for (Failure f : result.getFailures()) System.out.println("!! " + f.getTrace());
+        ended = true;
         server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1); // Robolectric's main thread would keep the JVM up
     }

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import host.Phone;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyLifecycleHandlerTest {
 
@@ -49,7 +51,7 @@ public class MyLifecycleHandlerTest {
         assertEquals("vivoapp://back", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         LuaConsole.execute("com.utils.GameBridge registerLuaHandler 11");
-        AppStart.launch(Uri.parse("ktvgame://open?fromchannel=7&backurl=kwai%3A%2F%2Fback"));
+        Phone.open("ktvgame://open?fromchannel=7&backurl=kwai%3A%2F%2Fback"); // another app, while the game runs
         button = backButton();
         assertEquals("快手", ((TextView) button.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, button.findViewById(R.id.img_right).getVisibility());
