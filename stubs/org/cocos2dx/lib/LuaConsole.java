@@ -2,8 +2,10 @@
  * Stand-in for the game's Lua scripts: a console that plays the static calls that Lua makes
  * through the engine's bridge. One call a line: the fully qualified class, the static method,
  * then the arguments as Lua literals ("text" with backslash escapes, integers, numbers with a
- * point, true, false; a Lua function is an integer id). It prints "=> value" for a return value
- * and "!! ERROR" when a call fails, then goes on with the next line.
+ * point, true, false; a Lua function is an integer id). As the bridge, it passes only int, float,
+ * boolean and String: an integer goes to an int parameter, a number with a point to a float one.
+ * It prints "=> value" for a return value and "!! ERROR" when a call fails, then goes on with the
+ * next line.
  */
 package org.cocos2dx.lib;
 
@@ -87,9 +89,7 @@ public class LuaConsole {
             Class<?> t = types[i];
             if (t == String.class && a instanceof String) values[i] = a;
             else if ((t == int.class || t == Integer.class) && a instanceof Long) values[i] = ((Long) a).intValue();
-            else if ((t == long.class || t == Long.class) && a instanceof Long) values[i] = a;
-            else if ((t == float.class || t == Float.class) && a instanceof Number) values[i] = ((Number) a).floatValue();
-            else if ((t == double.class || t == Double.class) && a instanceof Number) values[i] = ((Number) a).doubleValue();
+            else if ((t == float.class || t == Float.class) && a instanceof Double) values[i] = ((Double) a).floatValue();
             else if ((t == boolean.class || t == Boolean.class) && a instanceof Boolean) values[i] = a;
             else return null;
         }
