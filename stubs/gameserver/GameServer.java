@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's servers: one small HTTP server on this machine. It answers the app's
  * requests from the data folder that the user gives it and keeps what it receives under
- * <data folder>/received. The app reaches it through the {host} of its settings file.
+ * <data folder>/received, numbered on from the highest number already there. The app reaches it
+ * through the {host} of its settings file.
  */
 package gameserver;
 
@@ -27,6 +28,7 @@ public class GameServer {
 
     private GameServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
+        received.set(highestKept());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "game-server");
@@ -74,6 +76,19 @@ public class GameServer {
         File file = new File(dir, received.incrementAndGet() + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_"));
         Files.write(file.toPath(), body);
         return file;
+    }
+
+    /** The highest <n> of the files already under <data folder>/received (0 when there is none). */
+    private int highestKept() {
+        int highest = 0;
+        String[] names = new File(dataDir, "received").list();
+        for (String name : names == null ? new String[0] : names) {
+            int dash = name.indexOf('-');
+            if (dash > 0 && name.substring(0, dash).matches("\\d{1,9}")) {
+                highest = Math.max(highest, Integer.parseInt(name.substring(0, dash)));
+            }
+        }
+        return highest;
     }
 
     public void stop() {
