@@ -10,6 +10,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,9 +63,10 @@ public class PhoneApps {
         pm.addIntentFilterForActivity(component, filter);
     }
 
-    /** Writes a picture as JPEG to a file: or content: URI. */
+    /** Writes a picture as JPEG to a file: (straight to the file) or content: URI. */
     static boolean writeJpeg(Activity activity, Bitmap bitmap, Uri output) {
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = ContentResolver.SCHEME_FILE.equals(output.getScheme())
+                ? new FileOutputStream(output.getPath()) : activity.getContentResolver().openOutputStream(output)) {
             return out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException | RuntimeException e) {
             return false;
