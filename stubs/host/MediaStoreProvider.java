@@ -20,7 +20,6 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -31,6 +30,8 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -335,22 +336,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
         long[] probe = {f.lastModified(), f.length(), 0, 0, 0, 0};
         if (video) {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(f.getAbsolutePath());
-                probe[2] = number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                probe[3] = number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                probe[4] = number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                probe[5] = number(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            } catch (RuntimeException e) {
-                // not a video the device can read: no size or duration
-            } finally {
-                try {
-                    retriever.release();
-                } catch (Exception e) {
-                    // nothing to free
-                }
-            }
+            readMp4(f, probe);
         } else if (f.length() > 0) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
@@ -369,6 +355,47 @@ public class MediaStoreProvider extends ContentProvider {
         }
         probes.put(f.getAbsolutePath(), probe);
         return probe;
+    }
+
+    /** Duration (ms), width and height from an MP4 file's movie and track headers, as a phone's media scanner reads them. */
+    private static void readMp4(File f, long[] probe) {
+        try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
+            readBoxes(in, 0, in.length(), probe);
+        } catch (IOException e) {
+            // not a video the device can read: no size or duration
+        }
+    }
+
+    private static void readBoxes(RandomAccessFile in, long start, long end, long[] probe) throws IOException {
+        for (long pos = start; pos + 8 <= end; ) {
+            in.seek(pos);
+            long size = in.readInt() & 0xffffffffL;
+            byte[] type = new byte[4];
+            in.readFully(type);
+            String name = new String(type, StandardCharsets.US_ASCII);
+            long header = 8;
+            if (size == 1) {
+                size = in.readLong();
+                header = 16;
+            } else if (size == 0) {
+                size = end - pos;
+            }
+            if (size < header) return;
+            if (name.equals("moov") || name.equals("trak")) {
+                readBoxes(in, pos + header, pos + size, probe);
+            } else if (name.equals("mvhd")) {
+                int version = in.read();
+                in.skipBytes(3 + (version == 1 ? 16 : 8));
+                long timescale = in.readInt() & 0xffffffffL;
+                long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                if (timescale > 0) probe[4] = duration * 1000 / timescale;
+            } else if (name.equals("tkhd") && probe[2] == 0) {
+                in.seek(pos + size - 8); // width and height, 16.16 fixed point, end the track header
+                probe[2] = in.readInt() >>> 16;
+                probe[3] = in.readInt() >>> 16;
+            }
+            pos += size;
+        }
     }
 
     private static long number(String value) {

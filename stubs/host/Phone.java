@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -40,6 +41,7 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -47,6 +49,10 @@ import java.util.Set;
 
 public class Phone {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    /** How long the user waits for a view or an item to show before giving up. */
+    private static final long WAIT_MILLIS = 5000;
+    /** How long the user looks at the screen before each answer, tap or key, while the app's work goes on. */
+    private static final long LOOK_MILLIS = 1000;
 
     /** A screen on the stack: its activity, and who started it for a result with which intent. */
     private static final class Screen {
@@ -63,6 +69,7 @@ public class Phone {
 
     private static final List<Screen> screens = new ArrayList<>();
     private static final Set<Dialog> shown = new HashSet<>();
+    private static long lastFollow;
     private static Activity permissionAsker;
     private static Intent permissionIntent;
 
@@ -72,6 +79,8 @@ public class Phone {
         shown.clear();
         permissionAsker = null;
         permissionIntent = null;
+        lastFollow = 0;
+        PhoneApps.install(app);
     }
 
     /** The screen on top, or null. */
@@ -117,6 +126,10 @@ public class Phone {
      */
     public static void follow() {
         Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        long passed = lastFollow == 0 ? 0 : Math.min(now - lastFollow, 1000);
+        lastFollow = now;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(passed)); // the phone's clock goes on too
         for (int round = 0; round < 100; round++) {
             ShadowLooper.idleMainLooper();
             boolean changed = false;
@@ -170,7 +183,7 @@ public class Phone {
                 List<String> texts = new ArrayList<>();
                 List<String> buttons = new ArrayList<>();
                 collectTexts(dialog.getWindow().getDecorView(), texts, buttons);
-                StringBuilder line = new StringBuilder("== dialog ").append(texts.isEmpty() ? "" : texts.get(0));
+                StringBuilder line = new StringBuilder("== dialog").append(texts.isEmpty() ? "" : " " + texts.get(0));
                 for (String button : buttons) line.append(" [").append(button).append("]");
                 System.out.println(line);
             }
@@ -207,33 +220,46 @@ public class Phone {
         return null;
     }
 
-    /** The user taps the view that shows text (or the nearest ancestor that takes the click). */
-    public static void tap(String text) {
-        follow();
-        for (View window : windows()) {
-            View view = find(window, text);
-            if (view == null) continue;
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    follow();
-                    return;
-                }
-                if (v.isClickable() || v.hasOnClickListeners()) {
-                    v.performClick();
+    /** The user taps the view that shows text, or an icon labelled so (or the nearest ancestor that takes the click). */
+    public static void tap(String text) throws InterruptedException {
+        look();
+        for (long end = System.currentTimeMillis() + WAIT_MILLIS; ; Thread.sleep(20)) {
+            follow();
+            for (View window : windows()) {
+                View view = find(window, text);
+                if (view != null) {
+                    click(view);
                     follow();
                     return;
                 }
             }
+            if (System.currentTimeMillis() > end) throw new IllegalArgumentException("no view shows " + text);
         }
-        throw new IllegalArgumentException("no view shows " + text);
+    }
+
+    private static void look() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + LOOK_MILLIS; System.currentTimeMillis() < end; Thread.sleep(20)) follow();
+    }
+
+    private static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
     }
 
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (text.equals(String.valueOf(view.getContentDescription()))) return view; // an icon's label
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
@@ -245,25 +271,26 @@ public class Phone {
     }
 
     /** The user taps item n of the list or grid on top. */
-    public static void tapItem(int n) {
-        follow();
-        for (View window : windows()) {
-            View list = findList(window);
-            if (list instanceof AdapterView) {
-                AdapterView<?> adapterView = (AdapterView<?>) list;
-                View item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-                adapterView.performItemClick(item, n, adapterView.getItemIdAtPosition(n));
-            } else if (list != null) {
-                RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
-                if (holder == null) throw new IllegalArgumentException("no item " + n);
-                holder.itemView.performClick();
-            } else {
-                continue;
-            }
+    public static void tapItem(int n) throws InterruptedException {
+        look();
+        for (long end = System.currentTimeMillis() + WAIT_MILLIS; ; Thread.sleep(20)) {
             follow();
-            return;
+            for (View window : windows()) {
+                View list = findList(window);
+                if (list instanceof AdapterView && n < ((AdapterView<?>) list).getCount()) {
+                    AdapterView<?> adapterView = (AdapterView<?>) list;
+                    View item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+                    adapterView.performItemClick(item, n, adapterView.getItemIdAtPosition(n));
+                } else if (list instanceof RecyclerView && ((RecyclerView) list).findViewHolderForAdapterPosition(n) != null) {
+                    ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+                } else {
+                    continue;
+                }
+                follow();
+                return;
+            }
+            if (System.currentTimeMillis() > end) throw new IllegalArgumentException("no item " + n + " in a list on the screen");
         }
-        throw new IllegalStateException("no list on the screen");
     }
 
     private static View findList(View view) {
@@ -280,8 +307,8 @@ public class Phone {
     }
 
     /** The user presses back: on the dialog on top, else on the showing screen. */
-    public static void back() {
-        follow();
+    public static void back() throws InterruptedException {
+        look();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = dialogs.get(i);
@@ -298,16 +325,17 @@ public class Phone {
     }
 
     /** The user grants the permissions of the last request. */
-    public static void allow() {
+    public static void allow() throws InterruptedException {
         answerPermissions(true);
     }
 
     /** The user refuses the permissions of the last request. */
-    public static void deny() {
+    public static void deny() throws InterruptedException {
         answerPermissions(false);
     }
 
-    private static void answerPermissions(boolean granted) {
+    private static void answerPermissions(boolean granted) throws InterruptedException {
+        look();
         if (permissionIntent == null) throw new IllegalStateException("no permission request");
         String[] names = permissionIntent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];

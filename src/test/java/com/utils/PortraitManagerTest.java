@@ -1,21 +1,14 @@
 package com.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -31,17 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -51,7 +46,6 @@ import host.Phone;
 @RunWith(RobolectricTestRunner.class)
 public class PortraitManagerTest {
     private static GameServer server;
-    private AppActivity game;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,30 +61,71 @@ public class PortraitManagerTest {
     @Before
     public void openGame() {
         AppStart.launch(null);
-        game = (AppActivity) AppStart.showing;
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L); // the selector's double-tap guard
         LuaConsole.execute("com.utils.PortraitManager registerLuaHandler 5");
         Cocos2dxLuaJavaBridge.sent.clear();
     }
 
-    /** A picture in the device's gallery. */
+    /** A picture on the device, put there as the user does (a noisy corner makes it more than the selector's 1 KB). */
     private static File galleryPicture(String name, int width, int height) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(7);
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) image.setRGB(x, y, random.nextInt());
+        }
+        File file = new File(Files.createTempDirectory("pictures").toFile(), name);
+        ImageIO.write(image, "png", file);
+        return new File(Phone.addMedia(file.getPath()));
     }
 
-    /** The next screen that the game started for a result, with its request code. */
-    private ShadowActivity.IntentForResult nextForResult() {
-        ShadowLooper.idleMainLooper();
-        return shadowOf(game).getNextStartedActivityForResult();
+    /** A 5 s MP4 of 640x360 on the device: its movie and track headers and 2 KB of media data. */
+    private static File galleryVideo(String name) throws Exception {
+        ByteArrayOutputStream movie = new ByteArrayOutputStream();
+        DataOutputStream mvhd = new DataOutputStream(movie);
+        mvhd.writeInt(0); // version 0
+        mvhd.writeLong(0); // creation and modification times
+        mvhd.writeInt(1000); // time scale
+        mvhd.writeInt(5000); // duration
+        mvhd.write(new byte[80]);
+        ByteArrayOutputStream track = new ByteArrayOutputStream();
+        DataOutputStream tkhd = new DataOutputStream(track);
+        tkhd.write(new byte[76]);
+        tkhd.writeInt(640 << 16);
+        tkhd.writeInt(360 << 16);
+        File file = new File(Files.createTempDirectory("videos").toFile(), name);
+        Files.write(file.toPath(), concat(box("ftyp", "isom".getBytes()),
+                box("moov", concat(box("mvhd", movie.toByteArray()), box("trak", box("tkhd", track.toByteArray())))),
+                box("mdat", new byte[2000])));
+        return new File(Phone.addMedia(file.getPath()));
     }
 
-    /** Hands the game the result of the screen that it started with request. */
-    private void answer(Intent request, int resultCode, Intent data) {
-        shadowOf(game).receiveResult(request, resultCode, data);
-        ShadowLooper.idleMainLooper();
+    private static byte[] box(String type, byte[] body) throws Exception {
+        return concat(ByteBuffer.allocate(8).putInt(8 + body.length).put(type.getBytes()).array(), body);
+    }
+
+    private static byte[] concat(byte[]... parts) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part);
+        return out.toByteArray();
+    }
+
+    /**
+     * Ticks item n of the picture selector's grid. Its check mark has no text, so the phone's user
+     * of the start cannot tap it: the test clicks it by its id.
+     */
+    private static void tick(int n) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            RecyclerView grid = AppStart.showing.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+            RecyclerView.ViewHolder item = grid == null ? null : grid.findViewHolderForAdapterPosition(n);
+            if (item != null) {
+                item.itemView.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+                AppStart.follow();
+                return;
+            }
+            Thread.sleep(25);
+            AppStart.follow();
+        }
+        throw new AssertionError("no item " + n + " in the selector");
     }
 
     private static List<JSONObject> lua() throws Exception {
@@ -103,7 +138,7 @@ public class PortraitManagerTest {
 
     private static JSONObject waitForLua(String event) throws Exception {
         for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper();
+            AppStart.follow();
             for (JSONObject json : lua()) {
                 if (json.getString("event").equals(event)) return json;
             }
@@ -136,56 +171,46 @@ public class PortraitManagerTest {
 
     @Test
     public void selectorPickReportsTheCutFile() throws Exception {
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        galleryPicture("dog.png", 640, 480);
         LuaConsole.execute("com.utils.PortraitManager pickPhoto2 300 300");
-        ShadowActivity.IntentForResult started = nextForResult();
-        assertEquals(188, started.requestCode);
-
-        LocalMedia media = new LocalMedia();
-        media.setPath("content://media/external/images/media/7");
-        media.setCut(true);
-        media.setCutPath("/sdcard/cut_7.jpg");
-        answer(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
-        assertEquals("{\"event\":\"pickPhoto\",\"result\":0,\"path\":\"\\/sdcard\\/cut_7.jpg\"}", lua().get(0).toString());
+        AppStart.follow();
+        Phone.allow();
+        Phone.tapItem(1); // item 0 is the camera
+        Phone.tap("Crop");
+        JSONObject picked = waitForLua("pickPhoto");
+        assertEquals(0, picked.getInt("result"));
+        assertTrue(picked.getString("path").contains("IMG_CROP_"));
+        assertTrue(new File(picked.getString("path")).length() > 0);
     }
 
     @Test
     public void multiSelectReportsImagesAndCompressesAVideo() throws Exception {
         // pickPhotoMultiSelect's last argument is the kind of media the gallery shows (1: images, 2: videos)
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        galleryPicture("a.png", 640, 480);
+        galleryPicture("b.png", 300, 200);
         LuaConsole.execute("com.utils.PortraitManager pickPhotoMultiSelect 720 15 3 9 1 1");
-        ShadowActivity.IntentForResult started = nextForResult();
-        assertEquals(909, started.requestCode);
-        assertEquals(1, PictureSelectionConfig.getInstance().chooseMode);
+        AppStart.follow();
+        Phone.allow();
+        tick(1);
+        tick(2);
+        Phone.tap("Completed");
+        JSONObject images = waitForLua("pickPhotoMultiSelect");
+        assertEquals(2, images.getString("imagePaths").split("\\|\\|").length);
+        assertEquals("300,640", images.getString("imageWidths"));
+        assertEquals("200,480", images.getString("imageHeights"));
 
-        LocalMedia a = LocalMedia.parseLocalMedia("/sdcard/a.jpg", 0, 1);
-        a.setMimeType("image/jpeg");
-        a.setWidth(640);
-        a.setHeight(480);
-        LocalMedia b = LocalMedia.parseLocalMedia("/sdcard/b.jpg", 1, 1);
-        b.setMimeType("image/jpeg");
-        b.setWidth(300);
-        b.setHeight(200);
-        answer(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(a, b))));
-        JSONObject images = lua().get(0);
-        assertEquals("/sdcard/a.jpg||/sdcard/b.jpg", images.getString("imagePaths"));
-        assertEquals("640,300", images.getString("imageWidths"));
-        assertEquals("480,200", images.getString("imageHeights"));
-
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        Files.write(clip.toPath(), new byte[3000]);
+        galleryVideo("clip.mp4");
         String out = ProjectConfig.getProjectRoot() + "/res/outVideo.mp4";
         ShadowMediaMetadataRetriever.addMetadata(out, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
         ShadowMediaMetadataRetriever.addMetadata(out, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(out, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
-        LocalMedia video = LocalMedia.parseLocalMedia(clip.getPath(), 0, 2);
-        video.setMimeType("video/mp4");
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        Cocos2dxLuaJavaBridge.sent.clear();
         LuaConsole.execute("com.utils.PortraitManager pickPhotoMultiSelect 720 15 3 1 1 2");
-        answer(nextForResult().intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(video))));
-        List<JSONObject> events = waitUntilCount(3);
-        assertEquals("startCompressVideo", events.get(1).getString("event"));
-        JSONObject videoEvent = events.get(2);
+        tick(1);
+        Phone.tap("Completed");
+        List<JSONObject> events = waitUntilCount(2);
+        assertEquals("startCompressVideo", events.get(0).getString("event"));
+        JSONObject videoEvent = events.get(1);
         assertEquals("pickPhotoMultiSelect", videoEvent.getString("event"));
         assertEquals(out, videoEvent.getString("videoPath"));
         assertEquals(2, videoEvent.getInt("videoSize"));
@@ -196,39 +221,36 @@ public class PortraitManagerTest {
 
     private static List<JSONObject> waitUntilCount(int count) throws Exception {
         for (int i = 0; i < 400 && lua().size() < count; i++) {
-            ShadowLooper.idleMainLooper();
+            AppStart.follow();
             Thread.sleep(50);
         }
         return lua();
     }
 
+    private static int[] size(String path) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        return new int[]{size.outWidth, size.outHeight};
+    }
+
     @Test
     public void galleryAndCameraPhotosAreCroppedAndReported() throws Exception {
-        File picture = galleryPicture("cat.png", 500, 500);
+        galleryPicture("cat.png", 500, 500);
         LuaConsole.execute("com.utils.SystemUtils choosePhoto 120 90");
-        ShadowActivity.IntentForResult pick = nextForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        answer(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppStart.follow();
+        JSONObject chosen = lua().get(0);
+        assertEquals("pickPhoto", chosen.getString("event"));
+        assertArrayEquals(new int[]{120, 90}, size(chosen.getString("path")));
 
-        ShadowActivity.IntentForResult crop = nextForResult();
-        assertEquals(993, crop.requestCode);
-        assertEquals(Uri.fromFile(picture), crop.intent.getData());
-        assertEquals(120, crop.intent.getIntExtra("outputX", 0));
-        assertEquals(90, crop.intent.getIntExtra("outputY", 0));
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), new byte[]{1, 2, 3}); // the system's crop screen saves
-        answer(crop.intent, Activity.RESULT_OK, null);
-        JSONObject reported = lua().get(0);
-        assertEquals("pickPhoto", reported.getString("event"));
-        assertEquals(output.getPath(), reported.getString("path"));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LuaConsole.execute("com.utils.SystemUtils takePhotoByCamera 64 64");
-        ShadowActivity.IntentForResult capture = nextForResult();
-        assertEquals(992, capture.requestCode);
-        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        answer(capture.intent, Activity.RESULT_OK, null);
-        assertEquals(photo, nextForResult().intent.getData());
+        AppStart.follow();
+        assertEquals(1, lua().size()); // the camera waits for its permission
+        Phone.allow();
+        LuaConsole.execute("com.utils.SystemUtils takePhotoByCamera 64 64");
+        AppStart.follow();
+        assertArrayEquals(new int[]{64, 64}, size(lua().get(1).getString("path")));
+        assertTrue(AppStart.showing instanceof AppActivity);
     }
 
     @Test
