@@ -42,6 +42,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import gameserver.GameServer;
+import host.Phone;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotUpdateTest {
@@ -156,6 +157,26 @@ public class HotUpdateTest {
         AlertDialog again = waitForDialog(AlertDialog.class);
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitForDialog(ConfirmDialog.class);
+    }
+
+    /** The requests for the update info of env that the server has had. */
+    private long asked(String env) {
+        String[] names = new File(data, "received").list();
+        return names == null ? 0 : java.util.Arrays.stream(names).filter(n -> n.endsWith("-hotupdate-" + env)).count();
+    }
+
+    @Test
+    public void failedUpdateStopsTheLauncherOnItsDialogAndRetryAsksTheServerAgain() throws Exception {
+        write(new File(data, "hotupdate/apk_manifest.json"), "{\"JUMP_UPDATE_WHEN_ERROR\":false}".getBytes());
+        byte[] zip = serve("release", "1.0.6", "src/main.lua", "-- 1.0.6");
+        write(new File(data, "hotupdate/release/update.zip"), java.util.Arrays.copyOf(zip, zip.length / 2));
+
+        AppStart.launch(null);
+        assertTrue(AppStart.showing instanceof MainLunchActivity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        long before = asked("release");
+        Phone.tap("重试");
+        waitFor(() -> asked("release") > before);
     }
 
     @Test
