@@ -18,15 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 public class LuaConsole {
     private static final String END = "\u0000end";
 
     /**
      * Reads calls from in until its end, runs each on this thread, and calls idle between them so
-     * that the app's main looper keeps running; at the end idles for settleMillis more.
+     * that the app's main looper keeps running; at the end idles for settleMillis more. A line waits
+     * (ten seconds at most) until ready takes it: Lua runs only while the engine's screen shows.
      */
-    public static void run(final BufferedReader in, Runnable idle, long settleMillis) throws InterruptedException {
+    public static void run(final BufferedReader in, Runnable idle, long settleMillis, Predicate<String> ready) throws InterruptedException {
         final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try {
@@ -43,6 +45,9 @@ public class LuaConsole {
             idle.run();
             if (line == null) continue;
             if (line.equals(END)) break;
+            for (long end = System.currentTimeMillis() + 10000; !ready.test(line) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                idle.run();
+            }
             String out = execute(line);
             if (out != null) System.out.println(out);
             idle.run();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.cd.eate.ktv.R;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.LuaConsole;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -64,7 +65,14 @@ public class AppStart {
     public void start() throws Exception {
         String url = System.getProperty("app.url");
         launch(url == null ? null : Uri.parse(url));
-        LuaConsole.run(new BufferedReader(new InputStreamReader(System.in)), AppStart::follow, 3000);
+        LuaConsole.run(new BufferedReader(new InputStreamReader(System.in)), AppStart::follow, 3000,
+                line -> line.trim().startsWith("host.") || !gameCovered());
+    }
+
+    /** The game's screen is there, but another screen is on top of it (the engine, and so Lua, waits). */
+    private static boolean gameCovered() {
+        Activity game = (Activity) Cocos2dxActivity.getContext();
+        return game != null && !game.isFinishing() && showing != game;
     }
 
     /** Opens the launcher activity of the manifest, with a deep link when one is given. */
