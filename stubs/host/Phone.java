@@ -112,8 +112,7 @@ public class Phone {
             System.out.println("!! ERROR no activity " + target.getComponent());
             return;
         }
-        Activity under = showing();
-        if (under != null) screens.get(screens.size() - 1).controller.pause();
+        if (!screens.isEmpty()) screens.get(screens.size() - 1).controller.pause(); // the screen below
         ActivityController<? extends Activity> controller = ActivityController.of(ReflectionHelpers.callConstructor(cls), target);
         screens.add(new Screen(controller, intent, starter));
         controller.setup();
