@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public class Phone {
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -221,18 +222,28 @@ public class Phone {
 
     /** The user taps the view that shows text, or an icon labelled so (or the nearest ancestor that takes the click). */
     public static void tap(String text) throws InterruptedException {
+        onScreen(window -> {
+            View view = find(window, text);
+            if (view != null) click(view);
+            return view != null;
+        }, "no view shows " + text);
+    }
+
+    /**
+     * As the user: looks, then waits (WAIT_MILLIS at most) until act does its part on one of the
+     * windows, the top one first, and lets the app go on.
+     */
+    private static void onScreen(Predicate<View> act, String missing) throws InterruptedException {
         look();
         for (long end = System.currentTimeMillis() + WAIT_MILLIS; ; Thread.sleep(20)) {
             follow();
             for (View window : windows()) {
-                View view = find(window, text);
-                if (view != null) {
-                    click(view);
+                if (act.test(window)) {
                     follow();
                     return;
                 }
             }
-            if (System.currentTimeMillis() > end) throw new IllegalArgumentException("no view shows " + text);
+            if (System.currentTimeMillis() > end) throw new IllegalArgumentException(missing);
         }
     }
 
@@ -271,25 +282,18 @@ public class Phone {
 
     /** The user taps item n of the list or grid on top. */
     public static void tapItem(int n) throws InterruptedException {
-        look();
-        for (long end = System.currentTimeMillis() + WAIT_MILLIS; ; Thread.sleep(20)) {
-            follow();
-            for (View window : windows()) {
-                View list = findList(window);
-                if (list instanceof AdapterView && n < ((AdapterView<?>) list).getCount()) {
-                    AdapterView<?> adapterView = (AdapterView<?>) list;
-                    View item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-                    adapterView.performItemClick(item, n, adapterView.getItemIdAtPosition(n));
-                } else if (list instanceof RecyclerView && ((RecyclerView) list).findViewHolderForAdapterPosition(n) != null) {
-                    ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
-                } else {
-                    continue;
-                }
-                follow();
-                return;
+        onScreen(window -> {
+            View list = findList(window);
+            if (list instanceof AdapterView && n < ((AdapterView<?>) list).getCount()) {
+                AdapterView<?> adapterView = (AdapterView<?>) list;
+                View item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+                adapterView.performItemClick(item, n, adapterView.getItemIdAtPosition(n));
+                return true;
             }
-            if (System.currentTimeMillis() > end) throw new IllegalArgumentException("no item " + n + " in a list on the screen");
-        }
+            RecyclerView.ViewHolder holder = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
+            if (holder != null) holder.itemView.performClick();
+            return holder != null;
+        }, "no item " + n + " in a list on the screen");
     }
 
     private static View findList(View view) {

@@ -157,11 +157,7 @@ public class PortraitManagerTest {
         JSONObject picked = lua().get(0);
         assertEquals("pickPhoto", picked.getString("event"));
         assertEquals(0, picked.getInt("result"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picked.getString("path"), size);
-        assertEquals(150, size.outWidth);
-        assertEquals(150, size.outHeight);
+        assertArrayEquals(new int[]{150, 150}, size(picked.getString("path")));
 
         LuaConsole.execute("com.utils.PortraitManager pickPhotoWidthHeight 200 100");
         Phone.back();

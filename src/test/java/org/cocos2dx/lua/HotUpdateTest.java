@@ -184,8 +184,7 @@ public class HotUpdateTest {
         ProjectConfig.isProduct = false;
         Robolectric.buildActivity(MainLunchActivity.class).setup();
         pick(3, false);
-        waitFor(() -> new File(data, "received").list() != null
-                && java.util.Arrays.stream(new File(data, "received").list()).anyMatch(n -> n.endsWith("hotupdate-qa")));
+        waitFor(() -> asked("qa") > 0);
         waitFor(() -> nextStarted(AppActivity.class));
 
         ReflectionHelpers.setStaticField(HotUpdateAdapter.class, "_instance", null);
