@@ -3,7 +3,7 @@
  * starts is opened, an intent without a class goes to the screen that takes it by its filters, a
  * finished screen hands its result to the screen that started it, each screen and dialog is
  * printed as it shows) and the phone's user, whom the console calls with its own syntax:
- * host.Phone tap "TEXT", tapItem N, back, allow, deny, open "URL", addMedia "PATH".
+ * host.Phone tap "TEXT", tapItem N, tapItem N "ID", back, allow, deny, open "URL", addMedia "PATH".
  */
 package host;
 
@@ -294,6 +294,25 @@ public class Phone {
             if (holder != null) holder.itemView.performClick();
             return holder != null;
         }, "no item " + n + " in a list on the screen");
+    }
+
+    /** The user taps the view whose resource id is named id (e.g. btnCheck) in item n of the list or grid on top. */
+    public static void tapItem(int n, String id) throws InterruptedException {
+        onScreen(window -> {
+            View list = findList(window);
+            View item = null;
+            if (list instanceof AdapterView) {
+                AdapterView<?> adapterView = (AdapterView<?>) list;
+                item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            } else if (list instanceof RecyclerView) {
+                RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+                item = holder == null ? null : holder.itemView;
+            }
+            View view = item == null ? null : item.findViewById(
+                    item.getResources().getIdentifier(id, "id", item.getContext().getPackageName()));
+            if (view != null) click(view);
+            return view != null;
+        }, "no view " + id + " in item " + n + " of a list on the screen");
     }
 
     private static View findList(View view) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.tools.DoubleUtils;
 
@@ -109,25 +108,6 @@ public class PortraitManagerTest {
         return out.toByteArray();
     }
 
-    /**
-     * Ticks item n of the picture selector's grid. Its check mark has no text, so the phone's user
-     * of the start cannot tap it: the test clicks it by its id.
-     */
-    private static void tick(int n) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            RecyclerView grid = AppStart.showing.findViewById(com.luck.picture.lib.R.id.picture_recycler);
-            RecyclerView.ViewHolder item = grid == null ? null : grid.findViewHolderForAdapterPosition(n);
-            if (item != null) {
-                item.itemView.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
-                AppStart.follow();
-                return;
-            }
-            Thread.sleep(25);
-            AppStart.follow();
-        }
-        throw new AssertionError("no item " + n + " in the selector");
-    }
-
     private static List<JSONObject> lua() throws Exception {
         List<JSONObject> events = new ArrayList<>();
         for (String line : Cocos2dxLuaJavaBridge.sent) {
@@ -187,8 +167,8 @@ public class PortraitManagerTest {
         LuaConsole.execute("com.utils.PortraitManager pickPhotoMultiSelect 720 15 3 9 1 1");
         AppStart.follow();
         Phone.allow();
-        tick(1);
-        tick(2);
+        Phone.tapItem(1, "btnCheck");
+        Phone.tapItem(2, "btnCheck");
         Phone.tap("Completed");
         JSONObject images = waitForLua("pickPhotoMultiSelect");
         assertEquals(2, images.getString("imagePaths").split("\\|\\|").length);
@@ -202,7 +182,7 @@ public class PortraitManagerTest {
         ShadowMediaMetadataRetriever.addMetadata(out, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         Cocos2dxLuaJavaBridge.sent.clear();
         LuaConsole.execute("com.utils.PortraitManager pickPhotoMultiSelect 720 15 3 1 1 2");
-        tick(1);
+        Phone.tapItem(1, "btnCheck");
         Phone.tap("Completed");
         List<JSONObject> events = waitUntilCount(2);
         assertEquals("startCompressVideo", events.get(0).getString("event"));
