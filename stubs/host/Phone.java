@@ -285,34 +285,34 @@ public class Phone {
         onScreen(window -> {
             View list = findList(window);
             if (list instanceof AdapterView && n < ((AdapterView<?>) list).getCount()) {
-                AdapterView<?> adapterView = (AdapterView<?>) list;
-                View item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-                adapterView.performItemClick(item, n, adapterView.getItemIdAtPosition(n));
+                ((AdapterView<?>) list).performItemClick(item(list, n), n, ((AdapterView<?>) list).getItemIdAtPosition(n));
                 return true;
             }
-            RecyclerView.ViewHolder holder = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
-            if (holder != null) holder.itemView.performClick();
-            return holder != null;
+            View item = item(list, n);
+            if (item != null) item.performClick();
+            return item != null;
         }, "no item " + n + " in a list on the screen");
     }
 
     /** The user taps the view whose resource id is named id (e.g. btnCheck) in item n of the list or grid on top. */
     public static void tapItem(int n, String id) throws InterruptedException {
         onScreen(window -> {
-            View list = findList(window);
-            View item = null;
-            if (list instanceof AdapterView) {
-                AdapterView<?> adapterView = (AdapterView<?>) list;
-                item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-            } else if (list instanceof RecyclerView) {
-                RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
-                item = holder == null ? null : holder.itemView;
-            }
+            View item = item(findList(window), n);
             View view = item == null ? null : item.findViewById(
                     item.getResources().getIdentifier(id, "id", item.getContext().getPackageName()));
             if (view != null) click(view);
             return view != null;
         }, "no view " + id + " in item " + n + " of a list on the screen");
+    }
+
+    /** Item n's view in a list or grid, when it shows. */
+    private static View item(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            return adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+        }
+        RecyclerView.ViewHolder holder = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
+        return holder == null ? null : holder.itemView;
     }
 
     private static View findList(View view) {

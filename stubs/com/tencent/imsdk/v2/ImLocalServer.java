@@ -209,13 +209,9 @@ public final class ImLocalServer {
 
     static void deleteConversation(String conversationID, V2TIMCallback cb) {
         synchronized (ImLocalServer.class) {
-            String viewer = user(cb::onError);
+            String viewer = owner(conversationID, cb);
             if (viewer == null)
                 return;
-            if (conversation(viewer, conversationID) == null) {
-                fail(cb::onError, ERR_INVALID_PARAMETERS, "invalid conversationID " + conversationID);
-                return;
-            }
             ConversationState s = state(viewer).get(conversationID);
             if (s != null) {
                 s.shown = false;
@@ -223,6 +219,16 @@ public final class ImLocalServer {
             }
         }
         post(cb::onSuccess);
+    }
+
+    /** The signed-in user when conversationID is one of their conversations; else reports why and gives null. */
+    private static String owner(String conversationID, V2TIMCallback cb) {
+        String viewer = user(cb::onError);
+        if (viewer != null && conversation(viewer, conversationID) == null) {
+            fail(cb::onError, ERR_INVALID_PARAMETERS, "invalid conversationID " + conversationID);
+            return null;
+        }
+        return viewer;
     }
 
     static void getTotalUnreadMessageCount(V2TIMValueCallback<Long> cb) {
@@ -241,13 +247,9 @@ public final class ImLocalServer {
     static void markAsRead(String conversationID, V2TIMCallback cb) {
         final List<V2TIMConversation> changed = new ArrayList<>();
         synchronized (ImLocalServer.class) {
-            String viewer = user(cb::onError);
+            String viewer = owner(conversationID, cb);
             if (viewer == null)
                 return;
-            if (conversation(viewer, conversationID) == null) {
-                fail(cb::onError, ERR_INVALID_PARAMETERS, "invalid conversationID " + conversationID);
-                return;
-            }
             ConversationState s = state(viewer).get(conversationID);
             if (s != null && s.unread > 0) {
                 s.unread = 0;
