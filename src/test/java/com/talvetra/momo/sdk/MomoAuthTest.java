@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.cd.eate.ktv.R;
@@ -128,6 +129,7 @@ public class MomoAuthTest {
     public void webSignInGivesTheListenerAToken() throws Exception {
         MomoAuthActivity page = openAuthPage("ktv-secret");
         WebView web = page.findViewById(R.id.momo_sdk_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals("http://" + server.host() + "/oauth/authorize", loaded.buildUpon().clearQuery().build().toString());
         assertEquals("ktv-app", loaded.getQueryParameter("client_id"));

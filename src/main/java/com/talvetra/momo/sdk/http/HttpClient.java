@@ -88,26 +88,30 @@ public class HttpClient {
                 httpURLConnection.setRequestProperty(str2, (String) map2.get(str2));
             }
         }
-        if (!(map == null || map.isEmpty())) {
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(httpURLConnection.getOutputStream());
+        try {
             if (!(map == null || map.isEmpty())) {
-                bufferedOutputStream.write(stringBuilder.toString().getBytes());
-                bufferedOutputStream.flush();
+                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(httpURLConnection.getOutputStream());
+                if (!(map == null || map.isEmpty())) {
+                    bufferedOutputStream.write(stringBuilder.toString().getBytes());
+                    bufferedOutputStream.flush();
+                }
+                bufferedOutputStream.write(END_BOUNDARY.getBytes());
+                bufferedOutputStream.close();
             }
-            bufferedOutputStream.write(END_BOUNDARY.getBytes());
-            bufferedOutputStream.flush();
-        }
-        InputStream inputStream = httpURLConnection.getInputStream();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        str = "";
-        while (true) {
-            String readLine = bufferedReader.readLine();
-            if (readLine == null) {
-                inputStream.close();
-                bufferedReader.close();
-                return str;
+            InputStream inputStream = httpURLConnection.getInputStream();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            str = "";
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    inputStream.close();
+                    bufferedReader.close();
+                    return str;
+                }
+                str = str + readLine;
             }
-            str = str + readLine;
+        } finally {
+            httpURLConnection.disconnect();
         }
     }
 }

@@ -77,7 +77,7 @@ public class MomoAuthActivity extends Activity {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (DeviceInfo.getSdkInt() >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setDomStorageEnabled(true);
         String path = getApplicationContext().getDir("webcache", 0).getPath();
