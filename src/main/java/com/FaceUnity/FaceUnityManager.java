@@ -75,9 +75,11 @@ public class FaceUnityManager {
     }
 
     /**
-     * If the auth file is missing or unreadable, nothing is registered and mImageUtil stays unset.
+     * If the auth file is missing or unreadable, nothing is registered and frames pass through
+     * without effects.
      */
     private void init() {
+        this.mImageUtil = new ImageUtil();
         final byte[] authpack = readAuthpacks();
         if (authpack == null){
             return;
@@ -115,7 +117,6 @@ public class FaceUnityManager {
             public void onFail(int code, @NotNull String error) {
             }
         });
-        this.mImageUtil = new ImageUtil();
     }
     /**
      * Returns null if the file is absent or any value fails to parse. Lines are joined with no
@@ -163,8 +164,8 @@ public class FaceUnityManager {
      */
     public ByteBuffer renderItemsToPixelBuffer(byte[] bytesAddress, int h, int w, int rotation, boolean ismirror) {
         int rotate = 0;
-        // A back override (-1 means none) replaces the camera rotation.
-        if (setBackRotation == -1) {
+        // A back override (-1 means none) replaces the back camera's rotation.
+        if (setBackRotation == -1 || ismirror) {
             rotate = rotation;
         }else{
             rotate = setBackRotation;
@@ -250,7 +251,7 @@ public class FaceUnityManager {
             }
             FURenderKit.getInstance().getFUAIController().loadAIProcessor(path, types[type-1]);
         }catch (Exception ex){
-
+            ex.printStackTrace();
         }
     }
     public static void setAIModelPath(String path,int type) {
@@ -300,8 +301,8 @@ public class FaceUnityManager {
                 FURenderKit.getInstance().setFaceBeauty(fb);
                 faceBeautyMap.put(name, fb);
             }
-            // The loaded event is sent only when the item was created. Failures are dropped with
-            // no event.
+            // The loaded event is sent only when the item was created. Failures are only logged,
+            // with no event.
             try{
                 JSONObject json = new JSONObject();
                 json.put("eventName","onFaceUnityItemLoaded");
@@ -312,7 +313,7 @@ public class FaceUnityManager {
             }
 
         }catch (Exception ex){
-
+            ex.printStackTrace();
         }
     }
     public static void destroyItem(String name)
@@ -370,7 +371,7 @@ public class FaceUnityManager {
             }
 
         }catch (Exception ex){
-
+            ex.printStackTrace();
         }
     }
     public static void itemSetParamdv(String name,String param, String data) {

@@ -160,4 +160,12 @@ public class FaceUnityManagerTest {
         assertEquals(6, brightAt(fu.renderItemsToPixelBuffer(FRAME, 4, 2, 90, false)));
         assertEquals(7, brightAt(fu.renderItemsToPixelBuffer(FRAME, 4, 2, 90, true)));
     }
+
+    @Test
+    public void framesPassThroughWhenTheAuthFileIsMissing() {
+        FaceUnityManager._instance = null;
+        lua("setAuthFilePath \"" + tmp.getRoot() + "/missing.pack\"");
+        lua("setDefaultRotation -1 -1");
+        assertEquals(1, brightAt(FaceUnityManager.getInstance().renderItemsToPixelBuffer(FRAME, 4, 2, 90, false)));
+    }
 }
