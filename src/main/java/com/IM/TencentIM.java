@@ -568,10 +568,10 @@ public class TencentIM {
     public static void getConversationList(String startSeq, int count) {
         GameBridge.fileLog("TencentIM.getConversationList__" + startSeq + "__" + count);
         System.out.println("===IM getConversationList==");
-        // startSeq arrives as a string and is parsed as an int. It must be a decimal integer in
-        // int range; otherwise NumberFormatException is thrown to the caller before any request is
+        // startSeq arrives as a string and is parsed as a long. It must be a decimal integer in
+        // long range; otherwise NumberFormatException is thrown to the caller before any request is
         // made.
-        final long startSeqLong = Integer.parseInt(startSeq);
+        final long startSeqLong = Long.parseLong(startSeq);
         V2TIMConversationManager conversationMgr = V2TIMManager.getConversationManager();
         conversationMgr.getConversationList(startSeqLong, count, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override

@@ -164,6 +164,8 @@ public class TencentIMTest {
         page = event(lua(IM + "getConversationList \"1\" 1"), "getConversationListSuccess");
         assertTrue(page.getBoolean("isFinished"));
         assertEquals("c2c_ray", page.getJSONArray("list").getJSONObject(0).getString("ConversationID"));
+        page = event(lua(IM + "getConversationList \"4294967296\" 1"), "getConversationListSuccess");
+        assertTrue(page.getBoolean("isFinished"));
 
         JSONObject one = event(lua(IM + "getConversation \"c2c_lee\""), "getConversationSuccess");
         assertEquals(1, one.getInt("UnreadCount"));
