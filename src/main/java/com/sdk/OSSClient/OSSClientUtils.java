@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.utils.GameBridge;
 import com.utils.SystemUtils;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -81,18 +82,22 @@ public class OSSClientUtils {
                         Log.d("ETag", result.getETag());
                         Log.d("RequestId", result.getRequestId());
 
-                        mUploadPhotos.put(filePath, finalUrl);
-                        checkResult();
+                        synchronized (UploadTask.this) {
+                            mUploadPhotos.put(filePath, finalUrl);
+                            checkResult();
+                        }
                     }
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        mHasErr = 1;
-                        if(mErrorCode != 0) {
-                            mHasErr = mErrorCode;
+                        synchronized (UploadTask.this) {
+                            mHasErr = 1;
+                            if(mErrorCode != 0) {
+                                mHasErr = mErrorCode;
+                            }
+                            mUploadPhotos.put(filePath, "");
+                            checkResult();
                         }
-                        mUploadPhotos.put(filePath, "");
-                        checkResult();
 
                         final ClientException clientException = clientExcepion;
 
@@ -163,10 +168,12 @@ public class OSSClientUtils {
         @Override
         public OSSFederationToken getFederationToken() throws ClientException {
             // 从服务器获取 STS 临时凭证
+            OSSClientUtils.mErrorCode = 0;
+            HttpURLConnection conn = null;
             try {
                 String url = ProjectConfig.LOGIN_SERVER + "account/get_sts_token";
                 URL stsUrl = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
+                conn = (HttpURLConnection) stsUrl.openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -179,7 +186,9 @@ public class OSSClientUtils {
                 } catch(JSONException e) {
                     e.printStackTrace();
                 }
-                conn.getOutputStream().write(data.toString().getBytes());
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(data.toString().getBytes());
+                }
                 String result = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
 
                 JSONObject jsonObjs = new JSONObject(result);
@@ -214,6 +223,10 @@ public class OSSClientUtils {
                 }
             } catch (Exception e) {
                 throw new ClientException(e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
