@@ -75,8 +75,9 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
     }
 
     /**
-     * A request that arrives while another is pending is dropped. The flag is cleared both after
-     * the posted task runs and when posting fails; otherwise every later switch would be ignored.
+     * A request that arrives while another is pending is dropped. The flag is cleared after the
+     * posted task runs, when posting fails, and when a full stop drops the task; otherwise every
+     * later switch would be ignored.
      */
     private void restartCam() {
         synchronized (pendingCameraRestartLock) {
@@ -220,7 +221,7 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
 
             Camera.Parameters parameters = mCam.getParameters();
             // setCameraSize must be called first. A size the device does not support makes
-            // setParameters throw, and the catch below only logs it.
+            // setParameters throw, and the catch below logs it and stops the capture.
             parameters.setPreviewSize(mWidth, mHeight);
             for (int[] r : parameters.getSupportedPreviewFpsRange()) {
                 // Only an exact fixed range is accepted, in thousandths of a frame: 15 fps matches
@@ -260,6 +261,7 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
             mCam.startPreview();
         } catch (Exception e) {
             Log.d(TAG, "createCamOnCameraThread Exception :" + e.getMessage());
+            stopCaptureOnCameraThread(true);
         }
     }
 
@@ -286,6 +288,9 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
             if (stopHandler) {
                 isCameraRunning.set(false);
                 cameraThreadHandler.removeCallbacksAndMessages(this);
+                synchronized (pendingCameraRestartLock) {
+                    pendingCameraRestart = false;
+                }
             }
 
             if (mCam != null) {
@@ -297,6 +302,9 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
             // Late frames from the released camera no longer match the pool and are dropped.
             queuedBuffers.clear();
             mCamInfo = null;
+            if (mTexture != null) {
+                mTexture.release();
+            }
             mTexture = null;
         } catch (Exception e) {
             Log.d(TAG, "stopCaptureOnCameraThread Exception :" + e.getMessage());
