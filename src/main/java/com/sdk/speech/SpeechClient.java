@@ -212,6 +212,7 @@ public class SpeechClient {
                     .pcmAudioDataSource(new SpeechSource())    //录音数据源
                     .setFilterPunc(1)                           //标点过滤
                     .build();
+            currentRequestId = request.getRequestId();
 
             mThreadPool.execute(() -> aaiClient.startAudioRecognize(request, audioRecognizeResultlistener,
                     audioRecognizeStateListener, audioRecognizeTimeoutListener, audioRecognizeConfiguration));
