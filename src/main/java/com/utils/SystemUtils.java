@@ -385,6 +385,8 @@ public class SystemUtils {
 						Manifest.permission.READ_PHONE_STATE)){ // 安卓8.0(含) 以上若没有电话读取权限，就拿不到IMEI了
 					return "";
 				}
+			} else { // getImei is Android 8.0+; below it the device id is the IMEI
+				return getIMEI();
 			}
 
 			TelephonyManager tm = (TelephonyManager) sApplicationContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -423,7 +425,7 @@ public class SystemUtils {
 				return deviceId;
 			}
 
-			deviceId = tm.getImei(1);
+			deviceId = Build.VERSION.SDK_INT >= 26 ? tm.getImei(1) : ""; // getImei is Android 8.0+
 			if (deviceId != null) {
 				return deviceId;
 			}

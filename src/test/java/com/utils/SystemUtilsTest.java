@@ -76,6 +76,25 @@ public class SystemUtilsTest {
     }
 
     @Test
+    public void imeiBelowAndroid8IsTheDeviceId() {
+        AppStart.launch(null);
+        Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("860000000000001");
+        shadowOf(tm).setImei(0, "860000000000009");
+        shadowOf(tm).setImei(1, "860000000000002");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25); // Android 7.1: no getImei there
+        try {
+            assertEquals("=> 860000000000001", lua("getIMEIV2"));
+            assertEquals("=> ", lua("getIMEIV3"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void permissionsAndSystemScreens() {
         AppStart.launch(null);
         Application app = RuntimeEnvironment.getApplication();
