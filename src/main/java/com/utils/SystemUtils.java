@@ -1209,8 +1209,7 @@ public class SystemUtils {
 		Cursor cursor = null;
 		try {
 			cursor = resolver.query(uri, null, null, selectionArgs, null);
-			if (cursor != null) {
-				cursor.moveToFirst();
+			if (cursor != null && cursor.moveToFirst()) {
 
 				if (cursor.getColumnCount() > INDEX_TRACKID) {
 					shopInfo = cursor.getString(INDEX_TRACKID);

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -23,6 +27,7 @@ import org.cocos2dx.lua.ProjectConfig;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +78,30 @@ public class SystemUtilsTest {
         assertEquals("=> 1.0.0", lua("getAppVersion"));
         assertEquals("=> " + Build.SUPPORTED_ABIS[0], lua("getABI"));
         assertEquals("=> false", lua("isRoot"));
+    }
+
+    /** The Huawei app market's data provider, which knows nothing of this app. */
+    public static class EmptyAppMarket extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{"a", "b", "c", "d", "e"}); }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void huaweiChannelStaysWhenTheMarketHasNoSubChannel() throws Exception {
+        AppStart.launch(null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("APP_CHANNEL", "4");
+        Robolectric.buildContentProvider(EmptyAppMarket.class).create("com.huawei.appmarket.commondata");
+        ReflectionHelpers.setStaticField(SystemUtils.class, "_appChannel", "");
+        try {
+            assertEquals("=> 4", lua("getChannelID"));
+        } finally {
+            ReflectionHelpers.setStaticField(SystemUtils.class, "_appChannel", "");
+        }
     }
 
     @Test
