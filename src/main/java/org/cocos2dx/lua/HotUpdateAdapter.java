@@ -692,7 +692,7 @@ public class HotUpdateAdapter {
                         Long curAppVersion = getAppVersionCode(SystemUtils.getApplicationContext());
                         if (curAppVersion < newMaxAppVersion && !ProjectConfig.use_test_hot ) {
                             Log.v("hotupdate", "开始下载apk" + newApkUrl);
-                            startForceDownloadApk(newApkUrl, curAppVersion);
+                            startForceDownloadApk(newApkUrl, newMaxAppVersion);
                         } else {
                             Log.v("hotupdate", "开始检测热更新");
                             startHotUpdate();

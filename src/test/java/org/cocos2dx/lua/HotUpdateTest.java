@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -157,6 +158,22 @@ public class HotUpdateTest {
         AlertDialog again = waitForDialog(AlertDialog.class);
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitForDialog(ConfirmDialog.class);
+    }
+
+    @Test
+    public void apkDownloadedEarlierButOlderThanTheNewestIsNotOffered() throws Exception {
+        write(new File(data, "hotupdate/apk_manifest.json"), ("{\"versionCode\":3,\"apkUrl\":\"http://{host}/hotupdate/files/apk/app.apk\","
+                + "\"APK_UPDATE_MSG\":\"new songs\"}").getBytes());
+        write(new File(data, "hotupdate/apk/app.apk"), "apk bytes".getBytes());
+        File stale = new File(com.utils.SystemUtils.getChannelCacheDir(), app.getPackageName() + ".apk");
+        write(stale, "version 2".getBytes());
+        PackageInfo two = new PackageInfo();
+        two.packageName = app.getPackageName();
+        two.versionCode = 2;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(stale.getPath(), two);
+        Robolectric.buildActivity(MainLunchActivity.class).setup();
+
+        assertEquals("new songs", shadowOf(waitForDialog(AlertDialog.class)).getMessage().toString());
     }
 
     /** The requests for the update info of env that the server has had. */
