@@ -276,9 +276,10 @@ public class PortraitManager {
 
                     @Override
                     public void onFail() {
-                        // On failure only a log line is written, and Lua receives no completion
-                        // event after startCompressVideo.
+                        // On failure Lua receives pickPhotoMultiSelect with result -1 after
+                        // startCompressVideo.
                         GameBridge.fileLog("PortraitManager.VideoCompress.onFail");
+                        JsonDataVideoFail();
                     }
 
                     @Override
@@ -302,6 +303,7 @@ public class PortraitManager {
                     @Override
                     public void onFail() {
                         GameBridge.fileLog("PortraitManager.VideoCompress.onFail");
+                        JsonDataVideoFail();
                     }
 
                     @Override
@@ -325,6 +327,7 @@ public class PortraitManager {
                     @Override
                     public void onFail() {
                         GameBridge.fileLog("PortraitManager.VideoCompress.onFail");
+                        JsonDataVideoFail();
                     }
 
                     @Override
@@ -407,6 +410,17 @@ public class PortraitManager {
         JSONObject json = new JSONObject();
         try {
             json.put("event", "startCompressVideo");
+            GameBridge.executeLuaHandler(m_luaHandler, json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void JsonDataVideoFail() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("event", "pickPhotoMultiSelect");
+            json.put("result", -1);
             GameBridge.executeLuaHandler(m_luaHandler, json);
         } catch (JSONException e) {
             e.printStackTrace();

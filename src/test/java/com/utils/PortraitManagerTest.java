@@ -195,6 +195,14 @@ public class PortraitManagerTest {
         assertEquals(90, videoEvent.getInt("videoOrientation"));
     }
 
+    @Test
+    public void videoThatFailsToCompressIsReportedAsAFailure() throws Exception {
+        LuaConsole.execute("com.utils.PortraitManager pickPhotoCallback5 \"/sdcard/Movies/gone.mp4\" \"\" \"\" 640 360 0 \"video/mp4\" 0");
+        List<JSONObject> events = waitUntilCount(2);
+        assertEquals("startCompressVideo", events.get(0).getString("event"));
+        assertEquals("{\"event\":\"pickPhotoMultiSelect\",\"result\":-1}", events.get(events.size() - 1).toString());
+    }
+
     private static List<JSONObject> waitUntilCount(int count) throws Exception {
         for (int i = 0; i < 400 && lua().size() < count; i++) {
             AppStart.follow();
