@@ -688,7 +688,7 @@ public class HotUpdateAdapter {
                         ProjectConfig.COULD_GO_TO_APP_MARKET = jsonCfg.optBoolean("COULD_GO_TO_APP_MARKET", ProjectConfig.COULD_GO_TO_APP_MARKET);
                         ProjectConfig.USE_RESUME_WAY_TO_UPDATE = jsonCfg.optBoolean("USE_RESUME_WAY_TO_UPDATE", ProjectConfig.USE_RESUME_WAY_TO_UPDATE);
                         ProjectConfig.OAID_BLACK_BRAND_LIST = jsonCfg.optString("OAID_BLACK_BRAND_LIST", "");
-                        SystemUtils.New_OAid = jsonCfg.optBoolean("USE_RESUME_WAY_TO_UPDATE", SystemUtils.New_OAid);
+                        SystemUtils.New_OAid = jsonCfg.optBoolean("New_OAid", SystemUtils.New_OAid);
                         Long curAppVersion = getAppVersionCode(SystemUtils.getApplicationContext());
                         if (curAppVersion < newMaxAppVersion && !ProjectConfig.use_test_hot ) {
                             Log.v("hotupdate", "开始下载apk" + newApkUrl);

@@ -111,6 +111,15 @@ public class HotUpdateTest {
     }
 
     @Test
+    public void oaidModeKeepsItsOwnSettingWhenTheManifestSetsTheResumeWay() throws Exception {
+        write(new File(data, "hotupdate/apk_manifest.json"), "{\"USE_RESUME_WAY_TO_UPDATE\":false}".getBytes());
+        com.utils.SystemUtils.New_OAid = true;
+        AppStart.launch(null);
+        assertTrue(AppStart.showing instanceof AppActivity);
+        assertTrue(com.utils.SystemUtils.New_OAid);
+    }
+
+    @Test
     public void zipEntryOutsideTheGameFolderFailsTheUpdate() throws Exception {
         serve("release", "1.0.4", "../escaped.lua", "-- out");
         Recorder recorder = new Recorder();
