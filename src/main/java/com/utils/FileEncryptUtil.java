@@ -12,8 +12,7 @@ public class FileEncryptUtil {
      */
     public static byte[] getFileToByte(File file) {
         byte[] by = new byte[(int) file.length()];
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
             byte[] bb = new byte[20481000];
             int ch;

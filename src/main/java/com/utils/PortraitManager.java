@@ -377,6 +377,12 @@ public class PortraitManager {
             height = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (mmr != null) mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // metadata unavailable: fall back to half the reported size and the given rotation

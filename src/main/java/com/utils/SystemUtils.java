@@ -897,7 +897,7 @@ public class SystemUtils {
 
 	public static boolean isHuaWeiDevice(){
 		final String  brand = Build.BRAND.toLowerCase();
-		if (brand.contains("OCE")
+		if (brand.contains("oce")
 				|| brand.contains("huawei")
 				|| brand.contains("honor")) {
 			return true;
@@ -964,7 +964,7 @@ public class SystemUtils {
 			param.put("phoneOs","android");
 			param.put("appVersion",SystemUtils.getAppVersion());
 
-			if (sUid != ""){
+			if (!TextUtils.isEmpty(sUid)){
 				param.put("roleId", sUid);
 			}
 			if(srandUniqueStrFlag!=null){
@@ -1292,7 +1292,7 @@ public class SystemUtils {
     }
 
 	public static boolean checkAboveAndroid13(){
-		if (Build.VERSION.SDK_INT >= 32) {
+		if (Build.VERSION.SDK_INT >= 33) {
 			return true;
 		}
 		return false;

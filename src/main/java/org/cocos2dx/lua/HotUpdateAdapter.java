@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -113,8 +112,6 @@ public class HotUpdateAdapter {
         String jpath = getDownloadApkPath();
         if(checkAPKIsExists(SystemUtils.getApplicationContext(), jpath, (int)curAppVersion)) {
             try {
-                Looper.prepare();
-
                 AlertDialog.Builder alert = new AlertDialog.Builder(MainLunchActivity.s_MainLunchActivity,R.style.AlertDialogCustom)
                         .setTitle("升级应用提示").setCancelable(false)
                         .setMessage("新版本已经下载完成,点击立即安装")
@@ -137,8 +134,7 @@ public class HotUpdateAdapter {
                                 requestApkUpdateInfo(ProjectConfig.UPDATE_APK_MANIFEST_URL);
                             }
                         });
-                alert.show();
-                Looper.loop();
+                MainLunchActivity.s_MainLunchActivity.runOnUiThread(alert::show);
 
                 return true;
             } catch (Exception e) {
@@ -327,9 +323,9 @@ public class HotUpdateAdapter {
                 extractZipStream(inZip);
                 android.util.Log.v("HotUpdateAdapter", "finished unzip file " + ProjectConfig.FIRST_PACKAGE_NAME);
 
-                is.close();
                 writeVersionFile2(localMinVersion);
             }
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -780,7 +776,7 @@ public class HotUpdateAdapter {
                         if(loginInfo.equals("")){ //没有登录过
                             PhoneAuthUtil.accelerateLoginPage(10000);
                         }
-                    }).run();
+                    }).start();
                     ResponseBody responseBody = response.body();
                     byte[] buffer = responseBody.bytes();
                     String content = new String(buffer);
@@ -940,13 +936,12 @@ public class HotUpdateAdapter {
 
         if (ProjectConfig.isProduct) return;
 
-        Looper.prepare();
         String msg ="普通方式更新";
         if(ProjectConfig.USE_RESUME_WAY_TO_UPDATE) {
             msg = "断点续传热更新";
         }
-        Toast.makeText(MainLunchActivity.s_MainLunchActivity, msg, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        final String shown = msg;
+        MainLunchActivity.s_MainLunchActivity.runOnUiThread(() -> Toast.makeText(MainLunchActivity.s_MainLunchActivity, shown, Toast.LENGTH_SHORT).show());
     }
 
     private void downloadByResumeWay(String downloadUrl) {
@@ -1074,13 +1069,13 @@ public class HotUpdateAdapter {
                 }
 
                 compressedFile.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(compressedFile);
-                byte[] temp = new byte[1024];
-                int length;
-                while ((length = zin.read(temp)) > 0) {
-                    outputStream.write(temp,0,length);
+                try (FileOutputStream outputStream = new FileOutputStream(compressedFile)) {
+                    byte[] temp = new byte[1024];
+                    int length;
+                    while ((length = zin.read(temp)) > 0) {
+                        outputStream.write(temp,0,length);
+                    }
                 }
-                outputStream.close();
             } else {
                 String outDirectoryStr = entryName.substring(0, entryName.length() - 1);
                 String fullPathName = _searchaPath + File.separator + outDirectoryStr;
@@ -1169,6 +1164,10 @@ public class HotUpdateAdapter {
                 }
             } catch (Exception e) {
                 isSuc = false;
+                try {
+                    zin.close();
+                } catch (IOException ignored) {
+                }
                 if(_delegate != null) {
                     _delegate.onUpdateFail(""+e.toString(), getStackTrace(e));
                 }
