@@ -29,7 +29,7 @@ public class PreferenceUtil
      * 这是一个动态变化的值.
      */
     private static String KEY_UNIQUE_ID = "";
-    // Gates user saves and reads, but not containUserKey or removeUserPreference. Set by
+    // Gates user saves, reads, containUserKey and removeUserPreference. Set by
     // initUserPreference, which getUniquePU also calls, and cleared by resetCurrentUser.
     private static boolean isUserPreferenceValid = false;
 
@@ -177,8 +177,10 @@ public class PreferenceUtil
 
     public static void removeUserPreference(String key)
     {
-        // There is no validity check here either, so this can reopen the user store through
-        // getUniquePU, as containUserKey does.
+        if (!isUserPreferenceValid())
+        {
+            return;
+        }
         getUniquePU().removePreference(key);
     }
 
@@ -395,8 +397,10 @@ public class PreferenceUtil
 
     public static boolean containUserKey(String key)
     {
-        // Unlike the other user getters, there is no validity check here. getUniquePU may open a
-        // store and set the valid flag as a side effect.
+        if (!isUserPreferenceValid())
+        {
+            return false;
+        }
         PreferenceUtil preferenceUtil = getUniquePU();
         return preferenceUtil.containsKey(key);
     }

@@ -44,6 +44,14 @@ public class PreferenceUtilTest {
     }
 
     @Test
+    public void userKeyCallsAfterLogoutOpenNoStore() {
+        PreferenceUtil.resetCurrentUser();
+        assertFalse(PreferenceUtil.containUserKey("nick"));
+        PreferenceUtil.removeUserPreference("nick");
+        assertFalse(PreferenceUtil.isUserPreferenceValid());
+    }
+
+    @Test
     public void accountKeysGoTimestampedToLevelDbAndFileAndTheNewerWins() throws Exception {
         PreferenceUtil.saveSystemPreference("imei_cache", "860001");
         PreferenceUtil.saveSystemPreference("sound_on", true);
