@@ -555,11 +555,14 @@ public class MultiProcessSharedPreferencesImpl implements SharedPreferences {
             boolean writeResult = false;
 
             // Held across the edit and the write, so other processes neither write nor load the
-            // file halfway through.
+            // file halfway through, and readers in this process see no half-done edit.
+            mLock.lock();
             mProcessWriteLock.lock();
             try {
                 if (shouldClearOnCommit) {
                     mapToWriteToDisk.clear();
+                    shouldClearOnCommit = false;
+                    editsThatNeedRemove.clear();
                     changed = true;
                 } else {
 
@@ -597,6 +600,7 @@ public class MultiProcessSharedPreferencesImpl implements SharedPreferences {
                 }
             } finally {
                 mProcessWriteLock.unlock();
+                mLock.unlock();
             }
             // Runs on the committing thread after the locks are released, once per listener per
             // changed key. Removed keys are notified; keys dropped by clear() are not.

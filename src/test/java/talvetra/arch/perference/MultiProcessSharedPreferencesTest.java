@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 
 import talvetra.arch.lock.ReentrantReadWriteLocalSocketLock;
@@ -53,5 +55,42 @@ public class MultiProcessSharedPreferencesTest {
             Thread.sleep(20);
         }
         assertEquals("v1", other.getString("k", null));
+    }
+
+    @Test
+    public void readersSeeNoCommitHalfDoneAndAClearedEditorClearsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MultiProcessSharedPreferencesImpl sp = new MultiProcessSharedPreferencesImpl(app, new File(app.getCacheDir().getParentFile(), "shared_prefs/mp_race.xml"));
+        AtomicBoolean done = new AtomicBoolean();
+        Thread writer = new Thread(() -> {
+            for (int round = 0; round < 20; round++) {
+                SharedPreferences.Editor editor = sp.edit();
+                for (int i = 0; i < 5000; i++) {
+                    if (round % 2 == 0) {
+                        editor.putInt("k" + i, i);
+                    } else {
+                        editor.remove("k" + i);
+                    }
+                }
+                editor.commit();
+            }
+            done.set(true);
+        });
+        writer.start();
+        try {
+            while (!done.get()) {
+                int size = sp.getAll().size();
+                assertTrue("size " + size, size == 0 || size == 5000);
+            }
+        } finally {
+            writer.join();
+        }
+
+        SharedPreferences.Editor reused = sp.edit();
+        reused.putInt("a", 1).clear().commit();
+        sp.edit().putInt("b", 2).commit();
+        reused.putInt("c", 3).commit();
+        assertEquals(2, sp.getInt("b", 0));
+        assertEquals(3, sp.getInt("c", 0));
     }
 }
