@@ -540,6 +540,7 @@ public class MultiProcessSharedPreferencesImpl implements SharedPreferences {
 
             boolean changed = false;
             List<String> keysToNotify = new ArrayList<String>();
+            List<OnSharedPreferenceChangeListener> listenersToNotify;
 
             Map<String, Object> mapToWriteToDisk = null;
             mLock.lock();
@@ -548,6 +549,7 @@ public class MultiProcessSharedPreferencesImpl implements SharedPreferences {
                 // The live map is edited in place, not copied. Readers in this process see the new
                 // values whether or not the disk write below succeeds.
                 mapToWriteToDisk = mContentMap;
+                listenersToNotify = new ArrayList<OnSharedPreferenceChangeListener>(listeners);
             } finally {
                 mLock.unlock();
             }
@@ -604,7 +606,7 @@ public class MultiProcessSharedPreferencesImpl implements SharedPreferences {
             }
             // Runs on the committing thread after the locks are released, once per listener per
             // changed key. Removed keys are notified; keys dropped by clear() are not.
-            for (final OnSharedPreferenceChangeListener listener : listeners) {
+            for (final OnSharedPreferenceChangeListener listener : listenersToNotify) {
                 for (final String key : keysToNotify) {
                     listener.onSharedPreferenceChanged(MultiProcessSharedPreferencesImpl.this, key);
                 }
@@ -673,8 +675,7 @@ public class MultiProcessSharedPreferencesImpl implements SharedPreferences {
             }
 
 
-            try {
-                FileOutputStream str = createFileOutputStream(file);
+            try (FileOutputStream str = createFileOutputStream(file)) {
                 if (str == null) {
                     return false;
                 }
