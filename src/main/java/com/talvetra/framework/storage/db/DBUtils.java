@@ -72,9 +72,9 @@ public abstract class DBUtils {
 
     /**
      * Replaces some rows (or all, when prop is null) with entities inside one transaction. If any
-     * step throws, the exception is only logged and setTransactionSuccessful is skipped.
-     * endTransaction then rolls back both the delete and the insert, and the caller gets no signal
-     * that nothing changed.
+     * step throws, the exception is logged and setTransactionSuccessful is skipped.
+     * endTransaction then rolls back both the delete and the insert, and the exception is rethrown
+     * to the caller.
      */
     public <T> void insertAfterDelete(List<T> entities, Property prop, Object value, Class<T> clazz) {
         if (!checkDB()) {
@@ -95,6 +95,7 @@ public abstract class DBUtils {
             dao.getDatabase().setTransactionSuccessful();
         } catch (Exception e) {
             Log4Android.getInstance().e(e);
+            throw e;
         } finally {
             // This runs on success and failure alike; every beginTransaction needs this matching
             // end.
