@@ -338,10 +338,11 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
             // The marker key is not high level, so it lands as a plain int in leveldbPrefs, which
             // is where the version check reads it.
             newEditor.putInt(KEY_LEVEL_DB_MIGRATE_VERSION, LEVEL_DB_MIGRATE_VERSION);
-            newEditor.apply();
-            // The new editor commits synchronously before the removals from the old store are
-            // applied, so a key is never removed before its copy is written.
-            oldEditor.apply();
+            // The removals from the old store are applied only after the new editor committed
+            // every store, so a key is never removed before its copy is written.
+            if (newEditor.commit()) {
+                oldEditor.apply();
+            }
         }
     }
 
@@ -1143,12 +1144,14 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
         public boolean commit() {
             // Each store commits on its own, so a failure in one does not stop the others and
             // nothing is atomic across stores. For app_preference all three sub-editors are
-            // created and committed even when unused. The result is always true.
+            // created and committed even when unused. The result is false if any store threw.
             long st = System.currentTimeMillis();
+            boolean result = true;
             if (isHighLevelService) {
                 try {
                     getFileEditor().commit();
                 } catch (Throwable e) {
+                    result = false;
                     debugError(String.format("high-commit-file-failed-error : process[%s] error:%s",
                             ProcessUtils.getCurrentProcessName(mContext), e.getMessage()));
                     e.printStackTrace();
@@ -1157,6 +1160,7 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
                 try {
                     getLeveldbEditor().commit();
                 } catch (Throwable e) {
+                    result = false;
                     debugError(String.format("high-commit-level-failed-error : process[%s] error:%s",
                             ProcessUtils.getCurrentProcessName(mContext), e.getMessage()));
                     e.printStackTrace();
@@ -1165,6 +1169,7 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
                 try {
                     getSysEditor().commit();
                 } catch (Throwable e) {
+                    result = false;
                     debugError(String.format("high-commit-system-failed-error : process[%s] error:%s",
                             ProcessUtils.getCurrentProcessName(mContext), e.getMessage()));
                     e.printStackTrace();
@@ -1174,6 +1179,7 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
                 try {
                     getLeveldbEditor().commit();
                 } catch (Throwable e) {
+                    result = false;
                     debugError(String.format("common-commit-level-failed-error : process[%s] error:%s",
                             ProcessUtils.getCurrentProcessName(mContext), e.getMessage()));
                     e.printStackTrace();
@@ -1184,7 +1190,7 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
                 long spend = System.currentTimeMillis() - st;
                 Log.d("Prefs", "AdaptiveSP-commit " + spend);
             }
-            return true;
+            return result;
         }
 
         @Override

@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import talvetra.arch.perference.LevelDBSharedPreferencesImpl;
+import talvetra.arch.perference.MultiProcessSharedPreferencesImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceUtilTest {
@@ -71,5 +74,19 @@ public class PreferenceUtilTest {
         assertEquals("d1", PreferenceUtil.getSystemPreference("cookie", "d1"));
         assertEquals("d2", PreferenceUtil.getSystemPreference("cookie", "d2"));
         assertFalse(PreferenceUtil.containSystemKey("cookie"));
+    }
+
+    @Test
+    public void oldKeysStayWhenLevelDbCannotOpen() throws Exception {
+        PreferenceUtil.setUniqueIDKey(PreferenceUtil.KEY_SYSTEM_PREFERENCE);
+        PreferenceUtil.resetCurrentUser(); // drops the cached system store and releases its stores
+        SharedPreferences old = MultiProcessSharedPreferencesImpl.getSharedPreferences(app, "app_preference");
+        old.edit().putInt("volume", 5).commit();
+        File db = new File(app.getFilesDir(), "leveldb/app_preference");
+        assertTrue(db.getParentFile().mkdirs() && db.createNewFile()); // a file where leveldb wants its folder
+
+        AdaptiveSharedPreferenceImpl.getSharedPreferences(app, "app_preference");
+        assertEquals(5, old.getInt("volume", 0));
+        AdaptiveSharedPreferenceImpl.releaseSharedPreferences("app_preference");
     }
 }
