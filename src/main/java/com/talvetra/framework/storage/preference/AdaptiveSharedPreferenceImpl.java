@@ -185,7 +185,7 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
         }
 
         if (systemPrefs != null && systemPrefs instanceof MultiProcessSharedPreferencesImpl) {
-            releaseSharedPreferences(mName);
+            MultiProcessSharedPreferencesImpl.releaseSharedPreferences(mName);
         }
 
         // Releases the leveldb store cached under the same name by its own class. The platform

@@ -427,7 +427,7 @@ public interface SPKeys {
             String KEY_LIKE_MATCH_GUIDE_LOAD_CACHE = "like_match_guide_load_cache";
             String KEY_LIKE_GUIDE_SHOWN = "like_guide_shown";
             String KEY_LAST_ENTER_LIKEMATCH_TIME_FROM_NEARBY = "last_enter_likematch_from_nearby";
-            String KEY_LIKE_GUIDE_DIRECT_SEND_FIRST_SHOW = "like_guide_move_order_tip_first_show";
+            String KEY_LIKE_GUIDE_DIRECT_SEND_FIRST_SHOW = "like_guide_direct_send_first_show";
             String KEY_TEN_MORE_TIMES_GAINED_LAST_INVOKE = "ten_more_times_gained_last_invoke";
             String KEY_HIGH_QUALITY_WINDOW_LAST_INVOKE = "high_quality_window_last_invoke";
             String KEY_HIGH_QUALITY_WINDOW_BEEN_CANCEL = "high_quality_window_been_cancel";

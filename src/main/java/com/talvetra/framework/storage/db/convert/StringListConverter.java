@@ -14,7 +14,7 @@ public class StringListConverter implements PropertyConverter<List<String>, Stri
     @Override
     public List<String> convertToEntityProperty(String s) {
         if (!TextUtils.isEmpty(s)) {
-            return Arrays.asList(StringUtils.str2Arr(s, ","));
+            return new ArrayList<>(Arrays.asList(StringUtils.str2Arr(s, ",")));
         }
         return new ArrayList<>(1);
     }
