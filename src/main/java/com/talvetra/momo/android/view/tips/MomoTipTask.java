@@ -64,6 +64,7 @@ public class MomoTipTask implements OnTipHideListener {
     }
     // An empty poll ends the run: the wait is dropped and the mask colour is reset to transparent.
     mCurrentTipInfo = mOderDatas.poll();
+    final TipTaskPartInfo info = mCurrentTipInfo;
     if (mCurrentTipInfo != null) {
       // Set before the asynchronous visibility check, so requests arriving meanwhile only queue.
       setWaitState(true);
@@ -76,6 +77,10 @@ public class MomoTipTask implements OnTipHideListener {
         new ViewAvalableListener() {
           @Override
           public void onViewAvalable(View view) {
+            // clear() ran meanwhile, so this tip is no longer wanted.
+            if (mCurrentTipInfo != info) {
+              return;
+            }
             // A positive hideDelay hides the tip by timer; otherwise touch handling is switched on
             // so a touch hides it. Both register this as hide listener, which advances the queue.
             if (mCurrentTipInfo.getHideDelay() > 0) {
