@@ -83,10 +83,23 @@ public class MomoTipTask implements OnTipHideListener {
             }
             // A positive hideDelay hides the tip by timer; otherwise touch handling is switched on
             // so a touch hides it. Both register this as hide listener, which advances the queue.
+            ITip tip;
             if (mCurrentTipInfo.getHideDelay() > 0) {
-              mTipManager.setTouchToHideAll(true, hideAndInterruptTouch).setNeedTipAnim(true).showTipView(mCurrentTipInfo.getTargetView(), mCurrentTipInfo.getText(), mCurrentTipInfo.getPreTx(), mCurrentTipInfo.getPreTy(), mCurrentTipInfo.getDirection()).setOnTipHideListener(MomoTipTask.this).autoHide(mCurrentTipInfo.getHideDelay());
+              tip = mTipManager.setTouchToHideAll(true, hideAndInterruptTouch).setNeedTipAnim(true).showTipView(mCurrentTipInfo.getTargetView(), mCurrentTipInfo.getText(), mCurrentTipInfo.getPreTx(), mCurrentTipInfo.getPreTy(), mCurrentTipInfo.getDirection());
+              if (tip != null) {
+                tip.setOnTipHideListener(MomoTipTask.this).autoHide(mCurrentTipInfo.getHideDelay());
+              }
             } else {
-              mTipManager.setTouchToHideAll(true, hideAndInterruptTouch).setHandleTouchEevnt(true).setNeedTipAnim(true).showTipView(mCurrentTipInfo.getTargetView(), mCurrentTipInfo.getText(), mCurrentTipInfo.getPreTx(), mCurrentTipInfo.getPreTy(), mCurrentTipInfo.getDirection()).setOnTipHideListener(MomoTipTask.this);
+              tip = mTipManager.setTouchToHideAll(true, hideAndInterruptTouch).setHandleTouchEevnt(true).setNeedTipAnim(true).showTipView(mCurrentTipInfo.getTargetView(), mCurrentTipInfo.getText(), mCurrentTipInfo.getPreTx(), mCurrentTipInfo.getPreTy(), mCurrentTipInfo.getDirection());
+              if (tip != null) {
+                tip.setOnTipHideListener(MomoTipTask.this);
+              }
+            }
+            // A tip that is not shown never hides, so the queue moves on at once.
+            if (tip == null) {
+              setWaitState(false);
+              checkAndDispatchIfNeed();
+              return;
             }
             if (mCurrentTipInfo.getOnTipShowListener() != null) {
               mCurrentTipInfo.getOnTipShowListener().OnTipShow();
