@@ -43,11 +43,12 @@ public class MomoTipTask implements OnTipHideListener {
   }
 
   /**
-   * While a tip is up, needWait is true and new requests only queue until onHide. next is posted
-   * so it always runs on the main thread.
+   * From the dispatch until onHide, needWait is true and new requests only queue, so one next is
+   * posted at a time. next is posted so it always runs on the main thread.
    */
   private void checkAndDispatchIfNeed() {
     if (!needWait) {
+      setWaitState(true);
       MomoMainThreadExecutor.post(new Runnable() {
         @Override
         public void run() {
