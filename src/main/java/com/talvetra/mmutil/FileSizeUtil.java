@@ -125,6 +125,10 @@ public class FileSizeUtil {
 
         long size = 0;
         File flist[] = f.listFiles();
+        // A folder that cannot be listed counts as empty, so the rest of the tree is still summed.
+        if (flist == null) {
+            return size;
+        }
         for (File file : flist) {
 
             if (file.isDirectory()) {
