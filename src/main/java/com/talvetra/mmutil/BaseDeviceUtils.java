@@ -268,7 +268,7 @@ public class BaseDeviceUtils {
     public static String getIMSI() {
         TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        return telephonyManager.getSimSerialNumber();
+        return telephonyManager.getSubscriberId();
     }
 
 

@@ -75,4 +75,13 @@ public class DeviceUtilsTest {
         shadowOf(tm).setDeviceId("860000000000002");
         assertEquals("860000000000001", DeviceUtils.getIMEI());
     }
+
+    @Test
+    public void imsiIsTheSubscriberIdNotTheSimSerial() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId("460011234567890");
+        shadowOf(tm).setSimSerialNumber("89860112345678901234");
+        assertEquals("460011234567890", DeviceUtils.getIMSI());
+    }
 }
