@@ -216,7 +216,7 @@ public class BaseActivity extends Activity implements IComponentExtraInfo {
     public boolean isDestroyed() {
         // Android 17 中此项存在
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            return isFinishing() || destroyed;
+            return super.isDestroyed() || destroyed;
         } else {
             return isFinishing() || destroyed;
         }
