@@ -330,8 +330,7 @@ public class DeviceUtils extends BaseDeviceUtils {
         // from the hidden SystemProperties.get via reflection. Any exception, or an empty value on
         // the reflection path, yields defaultValue.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            try {
-                FileInputStream is = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try (FileInputStream is = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
                 properties.load(is);
                 value = properties.getProperty(propName, defaultValue);
             } catch (IOException e) {
