@@ -98,7 +98,7 @@ public class FileSizeUtil {
 
                 fis = new FileInputStream(file);
                 // Stays 0 when the file doesn't exist or can't be opened.
-                size = fis.available();
+                size = file.length();
             } catch (Exception e) {
 
             } finally {
