@@ -782,7 +782,7 @@ public abstract class Configs {
     }
 
     public static final File getChatAnimojiHome() {
-        File audioHome = new File(getCurrentUserPath() + DIR_NAME_USERS_AUDIO);
+        File audioHome = new File(getCurrentUserPath() + DIR_NAME_USERS_ANIMOJI);
         if (!audioHome.exists()) {
             audioHome.mkdirs();
         }
