@@ -663,8 +663,12 @@ public abstract class Configs {
         return home;
     }
 
+    /**
+     * Null when getMomentVideoHome is null; getMomentCoverCacheDir then returns null too.
+     */
     public static final File getMomentCoverHomeDir() {
-        return new File(getMomentVideoHome(), "/cover");
+        File home = getMomentVideoHome();
+        return home == null ? null : new File(home, "/cover");
     }
 
     /**
@@ -673,7 +677,8 @@ public abstract class Configs {
      */
     public static final File getMomentCoverCacheDir(String url) {
         String md5 = md5(url);
-        return new File(getMomentCoverHomeDir(), md5);
+        File coverHome = getMomentCoverHomeDir();
+        return coverHome == null ? null : new File(coverHome, md5);
     }
 
     /**
