@@ -15,13 +15,13 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 public class AbstractDaoExpand {
 
     /**
-     * Runs one update. updatePropertiesValue fills the first placeholders, and updateValues fills
-     * the ones after them.
+     * Runs one update. updateValues fills the first placeholders, and whereValues fills the ones
+     * after them.
      */
     public static void update(Database db, MomoTableStatements statements, boolean isRawDB,
-                              Property[] updateProperties, Object[] updatePropertiesValue, Property[] properties, Object[] updateValues) {
+                              Property[] updateProperties, Object[] updateValues, Property[] whereProperties, Object[] whereValues) {
 
-        final DatabaseStatement stmt = statements.getUpdateStatement(updateProperties, properties);
+        final DatabaseStatement stmt = statements.getUpdateStatement(updateProperties, whereProperties);
 
         // If this thread already holds the database lock, the update runs inside that existing
         // work. Otherwise it gets its own transaction, so it commits or rolls back as one unit.
@@ -33,16 +33,16 @@ public class AbstractDaoExpand {
                 if (isRawDB) {
                     // Only the already-locked branch binds through the raw SQLiteStatement. The
                     // other branch always uses the DatabaseStatement wrapper.
-                    updateInsideSynchronized((SQLiteStatement) stmt.getRawStatement(), updatePropertiesValue, updateValues);
+                    updateInsideSynchronized((SQLiteStatement) stmt.getRawStatement(), updateValues, whereValues);
                 } else {
-                    updateInsideSynchronized(stmt, updatePropertiesValue, updateValues);
+                    updateInsideSynchronized(stmt, updateValues, whereValues);
                 }
             }
         } else {
             db.beginTransaction();
             try {
                 synchronized (stmt) {
-                    updateInsideSynchronized(stmt, updatePropertiesValue, updateValues);
+                    updateInsideSynchronized(stmt, updateValues, whereValues);
                 }
                 db.setTransactionSuccessful();
             } finally {
@@ -54,30 +54,30 @@ public class AbstractDaoExpand {
     }
 
     /**
-     * Same flow as update, but whereValues are bound after updatePropertiesValue.
+     * Same flow as update, but whereValues are bound after updateValues.
      */
     public static void updateIn(Database db, MomoTableStatements statements, boolean isRawDB,
-                                Property[] updateProperties, Object[] updatePropertiesValue,
+                                Property[] updateProperties, Object[] updateValues,
                                 Property[] whereProperties, Object[] whereValues,
-                                Property inProperty, Object[] updateValues) {
+                                Property inProperty, Object[] inValues) {
 
-        // updateValues are passed only to build the statement and are never bound here.
-        final DatabaseStatement stmt = statements.getUpdateStatement(updateProperties, whereProperties, inProperty, updateValues);
+        // inValues are passed only to build the statement and are never bound here.
+        final DatabaseStatement stmt = statements.getUpdateStatement(updateProperties, whereProperties, inProperty, inValues);
 
         boolean locked = db.isDbLockedByCurrentThread();
         if (locked) {
             synchronized (stmt) {
                 if (isRawDB) {
-                    updateInsideSynchronized((SQLiteStatement) stmt.getRawStatement(), updatePropertiesValue, whereValues);
+                    updateInsideSynchronized((SQLiteStatement) stmt.getRawStatement(), updateValues, whereValues);
                 } else {
-                    updateInsideSynchronized(stmt, updatePropertiesValue, whereValues);
+                    updateInsideSynchronized(stmt, updateValues, whereValues);
                 }
             }
         } else {
             db.beginTransaction();
             try {
                 synchronized (stmt) {
-                    updateInsideSynchronized(stmt, updatePropertiesValue, whereValues);
+                    updateInsideSynchronized(stmt, updateValues, whereValues);
                 }
                 db.setTransactionSuccessful();
             } finally {
@@ -91,7 +91,7 @@ public class AbstractDaoExpand {
      * from size + 1. For example, two values followed by one value bind positions 1, 2, then 3.
      * The first array must not be null. A value of any type not listed below binds nothing.
      */
-    private static void updateInsideSynchronized(SQLiteStatement stmt, Object[] updateValues, Object[] updatePropertiesValue) {
+    private static void updateInsideSynchronized(SQLiteStatement stmt, Object[] updateValues, Object[] whereValues) {
         int size = updateValues.length;
         for (int i = 0; i < size; i++) {
 
@@ -111,7 +111,7 @@ public class AbstractDaoExpand {
                 stmt.bindLong(i + 1, (Long) updateValues[i]);
             } else if (updateValues[i] instanceof Boolean) {
                 // Booleans are stored as 1 or 0.
-                stmt.bindLong(i + 1, ((Boolean) updateValues[i]) ? 1l : 0l);
+                stmt.bindLong(i + 1, ((Boolean) updateValues[i]) ? 1L : 0L);
             } else if (updateValues[i] instanceof Date) {//TODO 日期绑定需要验证(java.lang.Long)
                 // Dates are stored as epoch milliseconds from getTime().
                 stmt.bindLong(i + 1, ((Date) updateValues[i]).getTime());
@@ -119,24 +119,24 @@ public class AbstractDaoExpand {
         }
 
         // A null second array binds nothing, so only the first array's values are bound.
-        if (updatePropertiesValue != null) {
-            for (int i = 0; i < updatePropertiesValue.length; i++) {
-                if (updatePropertiesValue[i] == null) {
+        if (whereValues != null) {
+            for (int i = 0; i < whereValues.length; i++) {
+                if (whereValues[i] == null) {
                     stmt.bindNull(i + 1 + size);
-                } else if (updatePropertiesValue[i] instanceof String) {
-                    stmt.bindString(i + 1 + size, (String) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Float) {
-                    stmt.bindDouble(i + 1 + size, (Float) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Double) {
-                    stmt.bindDouble(i + 1 + size, (Double) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Integer) {
-                    stmt.bindLong(i + 1 + size, (Integer) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Long) {
-                    stmt.bindLong(i + 1 + size, (Long) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Boolean) { //boolean 1/0
-                    stmt.bindLong(i + 1 + size, ((Boolean)updatePropertiesValue[i])? 1L: 0L);
-                } else if (updatePropertiesValue[i] instanceof Date) {//TODO 日期绑定需要验证(java.lang.Long)
-                    stmt.bindLong(i + 1 + size, ((Date) updatePropertiesValue[i]).getTime());
+                } else if (whereValues[i] instanceof String) {
+                    stmt.bindString(i + 1 + size, (String) whereValues[i]);
+                } else if (whereValues[i] instanceof Float) {
+                    stmt.bindDouble(i + 1 + size, (Float) whereValues[i]);
+                } else if (whereValues[i] instanceof Double) {
+                    stmt.bindDouble(i + 1 + size, (Double) whereValues[i]);
+                } else if (whereValues[i] instanceof Integer) {
+                    stmt.bindLong(i + 1 + size, (Integer) whereValues[i]);
+                } else if (whereValues[i] instanceof Long) {
+                    stmt.bindLong(i + 1 + size, (Long) whereValues[i]);
+                } else if (whereValues[i] instanceof Boolean) { //boolean 1/0
+                    stmt.bindLong(i + 1 + size, ((Boolean)whereValues[i])? 1L: 0L);
+                } else if (whereValues[i] instanceof Date) {//TODO 日期绑定需要验证(java.lang.Long)
+                    stmt.bindLong(i + 1 + size, ((Date) whereValues[i]).getTime());
                 }
             }
         }
@@ -148,7 +148,7 @@ public class AbstractDaoExpand {
      * Same binding rules as the SQLiteStatement overload, applied through greenDAO's
      * DatabaseStatement.
      */
-    private static void updateInsideSynchronized(DatabaseStatement stmt, Object[] updateValues, Object[] updatePropertiesValue) {
+    private static void updateInsideSynchronized(DatabaseStatement stmt, Object[] updateValues, Object[] whereValues) {
         int size = updateValues.length;
         for (int i = 0; i < size; i++) {
 
@@ -165,30 +165,30 @@ public class AbstractDaoExpand {
             } else if (updateValues[i] instanceof Long) {
                 stmt.bindLong(i + 1, (Long) updateValues[i]);
             } else if (updateValues[i] instanceof Boolean) {
-                stmt.bindLong(i + 1, ((Boolean) updateValues[i]) ? 1l : 0l);
+                stmt.bindLong(i + 1, ((Boolean) updateValues[i]) ? 1L : 0L);
             } else if (updateValues[i] instanceof Date) {//TODO 日期绑定需要验证(java.lang.Long)
                 stmt.bindLong(i + 1, ((Date) updateValues[i]).getTime());
             }
         }
 
-        if (updatePropertiesValue != null) {
-            for (int i = 0; i < updatePropertiesValue.length; i++) {
-                if (updatePropertiesValue[i] == null) {
+        if (whereValues != null) {
+            for (int i = 0; i < whereValues.length; i++) {
+                if (whereValues[i] == null) {
                     stmt.bindNull(i + 1 + size);
-                } else if (updatePropertiesValue[i] instanceof String) {
-                    stmt.bindString(i + 1 + size, (String) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Float) {
-                    stmt.bindDouble(i + 1 + size, (Float) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Double) {
-                    stmt.bindDouble(i + 1 + size, (Double) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Integer) {
-                    stmt.bindLong(i + 1 + size, (Integer) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Long) {
-                    stmt.bindLong(i + 1 + size, (Long) updatePropertiesValue[i]);
-                } else if (updatePropertiesValue[i] instanceof Boolean) { //boolean 1/0
-                    stmt.bindLong(i + 1 + size, ((Boolean) updatePropertiesValue[i]) ? 1L : 0L);
-                } else if (updatePropertiesValue[i] instanceof Date) {//TODO 日期绑定需要验证(java.lang.Long)
-                    stmt.bindLong(i + 1 + size, ((Date) updatePropertiesValue[i]).getTime());
+                } else if (whereValues[i] instanceof String) {
+                    stmt.bindString(i + 1 + size, (String) whereValues[i]);
+                } else if (whereValues[i] instanceof Float) {
+                    stmt.bindDouble(i + 1 + size, (Float) whereValues[i]);
+                } else if (whereValues[i] instanceof Double) {
+                    stmt.bindDouble(i + 1 + size, (Double) whereValues[i]);
+                } else if (whereValues[i] instanceof Integer) {
+                    stmt.bindLong(i + 1 + size, (Integer) whereValues[i]);
+                } else if (whereValues[i] instanceof Long) {
+                    stmt.bindLong(i + 1 + size, (Long) whereValues[i]);
+                } else if (whereValues[i] instanceof Boolean) { //boolean 1/0
+                    stmt.bindLong(i + 1 + size, ((Boolean) whereValues[i]) ? 1L : 0L);
+                } else if (whereValues[i] instanceof Date) {//TODO 日期绑定需要验证(java.lang.Long)
+                    stmt.bindLong(i + 1 + size, ((Date) whereValues[i]).getTime());
                 }
             }
         }
