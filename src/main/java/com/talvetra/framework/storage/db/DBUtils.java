@@ -213,9 +213,9 @@ public abstract class DBUtils {
         AbstractDao<T, ?> dao = (AbstractDao<T, ?>)daoSession.getMomoDao(clazz);
         QueryBuilder<T> builder = dao.queryBuilder();
         for (int i = 0; i < keys.length; i++) {
-            // symbol must have at least keys.length entries; assWhereCondition lists the accepted
-            // operators.
-            assWhereCondition(builder, keys[i], values[i], symbol[i]);
+            // symbol must have at least keys.length entries; assembleWhereCondition lists the
+            // accepted operators.
+            assembleWhereCondition(builder, keys[i], values[i], symbol[i]);
         }
         DeleteQuery<T> deleteQuery = builder.buildDelete();
         deleteQuery.executeDeleteWithoutDetachingEntities();
@@ -289,15 +289,15 @@ public abstract class DBUtils {
      *
      * @param keys     实体中参数关键字属性的变量
      * @param values   参数关键字的值
-     * @param entities 要更新的实体
+     * @param entity   要更新的实体
      * @param clazz    要更新的实体类型
      */
-    public <T> void update(Property[] keys, Object[] values, Object entities, Class<T> clazz) {
+    public <T> void update(Property[] keys, Object[] values, Object entity, Class<T> clazz) {
         if (!checkDB()) {
             return;
         }
         AbstractDao<T, ?> dao = (AbstractDao<T, ?>)daoSession.getMomoDao(clazz);
-        dao.update(keys, values, entities);
+        dao.update(keys, values, entity);
     }
 
 
@@ -398,47 +398,47 @@ public abstract class DBUtils {
      * @param keys     实体中参数关键字属性的变量数据
      * @param values   参数关键字的值数据
      * @param conditionKey  条件关键字
-     * @param valuewhereKeyss   条件关键字的值
+     * @param conditionValues   条件关键字的值
      * @param whereKeys   额外条件关键字
      * @param whereValues 额外条件关键字的值
      * @param clazz    要更新的实体类型
      */
-    public <T> void updateIn(Property[] keys, Object[] values,  Property conditionKey, Object[] valuewhereKeyss, Property[] whereKeys, Object[] whereValues, Class<T> clazz) {
+    public <T> void updateIn(Property[] keys, Object[] values,  Property conditionKey, Object[] conditionValues, Property[] whereKeys, Object[] whereValues, Class<T> clazz) {
         if (!checkDB()) {
             return;
         }
         AbstractDao<T, ?> dao = (AbstractDao<T, ?>) daoSession.getMomoDao(clazz);
         // The dao's order puts the equality conditions before the IN condition, unlike this
         // method's parameters.
-        dao.updateIn(keys, values, whereKeys, whereValues, conditionKey, valuewhereKeyss);
+        dao.updateIn(keys, values, whereKeys, whereValues, conditionKey, conditionValues);
     }
 
 
     /**
      * 根据参数关键字更新多个字段
      * @param keys  列名与待更新的值
-     * @param whereKeys 要更新的实体对象
+     * @param entity 要更新的实体对象
      * @param clazz 实体类型
      */
-    public <T> void update(Map<Property, Object> keys, Object whereKeys, Class<T> clazz){
+    public <T> void update(Map<Property, Object> keys, Object entity, Class<T> clazz){
     	if (!checkDB()) {
             return;
         }
     	AbstractDao<T, ?> dao = (AbstractDao<T, ?>)daoSession.getMomoDao(clazz);
-    	// pros and values are filled from the same entry in one pass, so each value stays at its
-    	// property's index. A map {A=1, B=2} becomes pros [A, B] and values [1, 2], in the map's
-    	// iteration order.
-    	Property[] pros = new Property[keys.size()];
+    	// properties and values are filled from the same entry in one pass, so each value stays at
+    	// its property's index. A map {A=1, B=2} becomes properties [A, B] and values [1, 2], in the
+    	// map's iteration order.
+    	Property[] properties = new Property[keys.size()];
         Object[] values = new Object[keys.size()];
-    	int ind = 0;
+    	int index = 0;
     	Iterator<Entry<Property, Object>> iterator = keys.entrySet().iterator();
     	while(iterator.hasNext()){
     		Entry<Property, Object> entry = iterator.next();
-    		pros[ind] = entry.getKey();
-    		values[ind] = entry.getValue();
-    		ind++;
+    		properties[index] = entry.getKey();
+    		values[index] = entry.getValue();
+    		index++;
     	}
-    	dao.update(pros, values, whereKeys);
+    	dao.update(properties, values, entity);
     }
     
     
@@ -554,8 +554,7 @@ public abstract class DBUtils {
         // Paging applies only when offset is 0 or more. The overloads without paging pass -1 for
         // both, and limit is then never applied.
         if (offset >= 0) {
-            List<T> ts = builder.offset(offset).limit(limit).list();
-            return ts;
+            return builder.offset(offset).limit(limit).list();
         } else {
             return builder.list();
         }
@@ -581,7 +580,7 @@ public abstract class DBUtils {
         QueryBuilder<T> builder = dao.queryBuilder();
         for (int i = 0; i < keys.length; i++) {
             // symbol needs at least keys.length entries, one operator per key.
-            assWhereCondition(builder, keys[i], values[i], symbol[i]);
+            assembleWhereCondition(builder, keys[i], values[i], symbol[i]);
         }
         if (order != null) {
             if (isAsc) {
@@ -591,8 +590,7 @@ public abstract class DBUtils {
             }
         }
         if (offset >= 0) {
-            List<T> ts = builder.offset(offset).limit(limit).list();
-            return ts;
+            return builder.offset(offset).limit(limit).list();
         } else {
             return builder.list();
         }
@@ -634,8 +632,7 @@ public abstract class DBUtils {
         }
         AbstractDao<T, ?> dao = (AbstractDao<T, ?>)daoSession.getMomoDao(clazz);
         QueryBuilder<T> builder = dao.queryBuilder();
-        int leng = where.length;
-        for (int i = 0; i < leng; i++) {
+        for (int i = 0; i < where.length; i++) {
             // Each clause is bound to exactly one value, selectionArgs[i]. Every where[i] must
             // hold one ? placeholder, and selectionArgs needs at least where.length entries.
             builder.where(new WhereCondition.StringCondition(where[i], selectionArgs[i]));
@@ -648,8 +645,7 @@ public abstract class DBUtils {
             }
         }
         if (offset >= 0) {
-            List<T> ts = builder.offset(offset).limit(limit).list();
-            return ts;
+            return builder.offset(offset).limit(limit).list();
         } else {
             return builder.list();
         }
@@ -1014,7 +1010,7 @@ public abstract class DBUtils {
         AbstractDao<T, ?> dao = (AbstractDao<T, ?>) daoSession.getMomoDao(clazz);
         QueryBuilder<T> builder = dao.queryBuilder();
         for (int i = 0; i < keys.length; i++) {
-            assWhereCondition(builder, keys[i], values[i], symbol[i]);
+            assembleWhereCondition(builder, keys[i], values[i], symbol[i]);
         }
         return builder.count();
     }
@@ -1073,7 +1069,7 @@ public abstract class DBUtils {
      * @param value        查询值
      * @param symbol       查询符号
      */
-    private <T> void assWhereCondition(QueryBuilder<T> queryBuilder, Property property, Object value, String symbol) {
+    private <T> void assembleWhereCondition(QueryBuilder<T> queryBuilder, Property property, Object value, String symbol) {
 
         // A null symbol throws NullPointerException, because a switch on a String cannot take
         // null.

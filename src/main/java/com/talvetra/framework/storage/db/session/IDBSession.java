@@ -6,5 +6,5 @@ public interface IDBSession {
 
     void clearDB();
 
-    AbstractDao getMomoDao(Class<?> cla);
+    AbstractDao getMomoDao(Class<?> clazz);
 }
