@@ -393,17 +393,17 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
      */
     private String readValueFromHighLevel(String key) {
 
-        String file = null, leveldb = null;
+        String fileValue = null, leveldbValue = null;
 
         long tsFile = -1, tsLevelDb = -1;
 
         try {
-            String tmp = filePrefs.getString(key, null);
-            if (!TextUtils.isEmpty(tmp)) {
-                int pos = tmp.indexOf(VALUE_TIMESTAMP_SEPRATOR);
+            String stored = filePrefs.getString(key, null);
+            if (!TextUtils.isEmpty(stored)) {
+                int pos = stored.indexOf(VALUE_TIMESTAMP_SEPRATOR);
                 if (pos > 0) {
-                    tsFile = Long.valueOf(tmp.substring(0, pos));
-                    file = tmp.substring(pos + VALUE_TIMESTAMP_SEPRATOR.length());
+                    tsFile = Long.valueOf(stored.substring(0, pos));
+                    fileValue = stored.substring(pos + VALUE_TIMESTAMP_SEPRATOR.length());
                 }
             }
         } catch (Throwable e) {
@@ -413,12 +413,12 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
         }
 
         try {
-            String tmp = leveldbPrefs.getString(key, null);
-            if (!TextUtils.isEmpty(tmp)) {
-                int pos = tmp.indexOf(VALUE_TIMESTAMP_SEPRATOR);
+            String stored = leveldbPrefs.getString(key, null);
+            if (!TextUtils.isEmpty(stored)) {
+                int pos = stored.indexOf(VALUE_TIMESTAMP_SEPRATOR);
                 if (pos > 0) {
-                    tsLevelDb = Long.valueOf(tmp.substring(0, pos));
-                    leveldb = tmp.substring(pos + VALUE_TIMESTAMP_SEPRATOR.length());
+                    tsLevelDb = Long.valueOf(stored.substring(0, pos));
+                    leveldbValue = stored.substring(pos + VALUE_TIMESTAMP_SEPRATOR.length());
                 }
             }
         } catch (Exception e) {
@@ -430,15 +430,15 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
         // Equal timestamps are what putStringToPref produces, since both stores get the same
         // string, so the file copy is returned without logging.
         if (tsFile > 0 && tsFile == tsLevelDb) {//same time
-            return file;
+            return fileValue;
         } else if (tsFile > 0 && tsFile >= tsLevelDb) {
             debugError(String.format("read-from-file-new : process[%s] key(%s)", ProcessUtils.getCurrentProcessName(mContext), wrapKey(key)));
-            return file;
+            return fileValue;
         } else if (tsLevelDb > 0 && tsLevelDb >= tsFile) {
             debugError(String.format("read-from-level-new : process[%s] key(%s) valueFile=null?%d valueLevel=null?%d timeFile>0?%d timeLevel>0?%d",
-                    ProcessUtils.getCurrentProcessName(mContext), wrapKey(key), file == null ? 1 : 0, leveldb == null ? 1 : 0,
+                    ProcessUtils.getCurrentProcessName(mContext), wrapKey(key), fileValue == null ? 1 : 0, leveldbValue == null ? 1 : 0,
                     tsFile > 0 ? 1 : 0, tsLevelDb > 0 ? 1 : 0));
-            return leveldb;
+            return leveldbValue;
         } else {
             return null;
         }
@@ -1145,7 +1145,7 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
             // Each store commits on its own, so a failure in one does not stop the others and
             // nothing is atomic across stores. For app_preference all three sub-editors are
             // created and committed even when unused. The result is false if any store threw.
-            long st = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             boolean result = true;
             if (isHighLevelService) {
                 try {
@@ -1187,8 +1187,8 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
             }
 
             if (MDLog.isConsoleLogOpen()) {
-                long spend = System.currentTimeMillis() - st;
-                Log.d("Prefs", "AdaptiveSP-commit " + spend);
+                long spent = System.currentTimeMillis() - start;
+                Log.d("Prefs", "AdaptiveSP-commit " + spent);
             }
             return result;
         }
@@ -1211,95 +1211,93 @@ public class AdaptiveSharedPreferenceImpl implements SharedPreferences {
         if (MDLog.isConsoleLogOpen()) {
             log("AdaptiveSP-putValues:" + values);
         }
-        Map<String, Object> previousValues = new HashMap<>();
-        Map<String, Object> currentValues = new HashMap<>();
-        Iterator iterator = values.valueSet().iterator();
+        Map<String, Object> commonValues = new HashMap<>();
+        Map<String, Object> highLevelValues = new HashMap<>();
+        Iterator<Map.Entry<String, Object>> iterator = values.valueSet().iterator();
 
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
-            String key = (String) entry.getKey();
+            Map.Entry<String, Object> entry = iterator.next();
+            String key = entry.getKey();
             if (this.isHighLevelSP(key)) {
-                currentValues.put(key, entry.getValue());
+                highLevelValues.put(key, entry.getValue());
             } else {
-                previousValues.put(key, entry.getValue());
+                commonValues.put(key, entry.getValue());
             }
         }
 
-        Editor currentEditor;
-        if (currentValues.size() > 0) {
-            currentEditor = null;
+        if (highLevelValues.size() > 0) {
+            Editor leveldbEditor = null;
             if (this.leveldbPrefs != null) {
-                currentEditor = this.leveldbPrefs.edit();
+                leveldbEditor = this.leveldbPrefs.edit();
             } else {
                 debugError(String.format("high-level-error-putValues: process[%s] error:%s", ProcessUtils.getCurrentProcessName(mContext), "leveldb is null"));
             }
 
-            Editor fileEdit = null;
+            Editor fileEditor = null;
             if (filePrefs != null) {
-                fileEdit = filePrefs.edit();
+                fileEditor = filePrefs.edit();
             } else {
                 debugError(String.format("high-file-error-putValues: process[%s] error:%s", ProcessUtils.getCurrentProcessName(mContext), "filePrefs is null"));
             }
 
-            iterator = currentValues.entrySet().iterator();
+            iterator = highLevelValues.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
-                String key = (String) entry.getKey();
+                Map.Entry<String, Object> entry = iterator.next();
+                String key = entry.getKey();
                 // One timestamp per key, shared by both stores.
                 String value = this.parseValueToNewFormat(entry.getValue());
-                if (fileEdit != null) {//file
-                    fileEdit.putString(key, value);
+                if (fileEditor != null) {//file
+                    fileEditor.putString(key, value);
                 }
-                if (currentEditor != null) {//leveldb
-                    currentEditor.putString(key, value);
+                if (leveldbEditor != null) {//leveldb
+                    leveldbEditor.putString(key, value);
                 }
             }
 
-            if (fileEdit != null) {
-                fileEdit.apply();
+            if (fileEditor != null) {
+                fileEditor.apply();
             }
 
-            if (currentEditor != null) {
-                currentEditor.apply();
+            if (leveldbEditor != null) {
+                leveldbEditor.apply();
             }
         }
 
-        if (previousValues.size() > 0) {
-            SharedPreferences leveldbPrefs = this.leveldbPrefs;
-            if (leveldbPrefs == null) {
+        if (commonValues.size() > 0) {
+            if (this.leveldbPrefs == null) {
                 debugError(String.format("common-level-error-putValues: process[%s] error:%s", ProcessUtils.getCurrentProcessName(mContext), "leveldb is null"));
             } else {
-                this.putValues(leveldbPrefs.edit(), previousValues);
+                this.putValues(this.leveldbPrefs.edit(), commonValues);
             }
         }
 
     }
 
-    private void putValues(Editor currentEditor, Map<String, Object> spData) {
-        Iterator iterator = spData.entrySet().iterator();
+    private void putValues(Editor editor, Map<String, Object> values) {
+        Iterator<Map.Entry<String, Object>> iterator = values.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
-            String key = (String) entry.getKey();
+            Map.Entry<String, Object> entry = iterator.next();
+            String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof Long) {
-                currentEditor.putLong(key, (Long) value);
+                editor.putLong(key, (Long) value);
             } else if (value instanceof Float) {
-                currentEditor.putFloat(key, (Float) value);
+                editor.putFloat(key, (Float) value);
             } else if (value instanceof String) {
-                currentEditor.putString(key, (String) value);
+                editor.putString(key, (String) value);
             } else if (value instanceof Integer) {
-                currentEditor.putInt(key, (Integer) value);
+                editor.putInt(key, (Integer) value);
             } else if (value instanceof Boolean) {
-                currentEditor.putBoolean(key, (Boolean) value);
+                editor.putBoolean(key, (Boolean) value);
             } else {
                 // Any other type, such as Double, Short or byte[], is stored as its toString text,
                 // and null is stored as a null string.
-                currentEditor.putString(key, value == null ? null : value.toString());
+                editor.putString(key, value == null ? null : value.toString());
             }
         }
 
-        currentEditor.apply();
+        editor.apply();
     }
 
     /**
