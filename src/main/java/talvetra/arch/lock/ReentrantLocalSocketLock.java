@@ -42,13 +42,10 @@ public class ReentrantLocalSocketLock implements Lock {
     @Override
     public boolean tryLock() {
         synchronized (syncObj) {
-            int lockCounter = 0;
-
             // 当前线程已经加锁的次数
             AtomicInteger lockCounterObj = mLockCounterLocal.get();
             if (lockCounterObj == null) {
-                lockCounter = 0;
-                lockCounterObj = new AtomicInteger(lockCounter);
+                lockCounterObj = new AtomicInteger(0);
                 mLockCounterLocal.set(lockCounterObj);
             }
 

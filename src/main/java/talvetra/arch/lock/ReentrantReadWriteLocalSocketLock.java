@@ -63,15 +63,12 @@ public class ReentrantReadWriteLocalSocketLock implements ReadWriteLock {
                     return false;
                 }
                 
-                int lockCounter = 0;
-
                 // 当前线程已经加锁的次数
                 AtomicInteger lockCounterObj = mLockCounterLocal.get();
                 // 当前线程加锁的ServerSocket
                 LocalServerSocket localServerSocket = mServerSocketLocal.get();
                 if (lockCounterObj == null) {
-                    lockCounter = 0;
-                    lockCounterObj = new AtomicInteger(lockCounter);
+                    lockCounterObj = new AtomicInteger(0);
                     mLockCounterLocal.set(lockCounterObj);
                 }
 
