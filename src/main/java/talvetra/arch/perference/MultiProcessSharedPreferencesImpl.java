@@ -741,15 +741,15 @@ public class MultiProcessSharedPreferencesImpl implements SharedPreferences {
      * finalize can still run.
      */
     private static class DataChangeReceiver extends BroadcastReceiver {
-        private WeakReference<MultiProcessSharedPreferencesImpl> perRef;
+        private WeakReference<MultiProcessSharedPreferencesImpl> preferencesRef;
 
         public DataChangeReceiver(MultiProcessSharedPreferencesImpl sharedPreferences) {
-            perRef = new WeakReference<MultiProcessSharedPreferencesImpl>(sharedPreferences);
+            preferencesRef = new WeakReference<MultiProcessSharedPreferencesImpl>(sharedPreferences);
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final MultiProcessSharedPreferencesImpl sharedPreferences = perRef.get();
+            final MultiProcessSharedPreferencesImpl sharedPreferences = preferencesRef.get();
             if (sharedPreferences != null) {
                 if (sharedPreferences.hashCode() == intent.getIntExtra("from", -1)) {
                     // 如果当前从intent中解析的hashcode等于当前进程的实例的hashcode，则表示此事件由当前进程触发。
