@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class MultiProcessSharedPreferencesTest {
         assertTrue(xml, xml.contains("<string name=\"k\">v1</string>") && xml.contains("<int name=\"n\" value=\"7\" />"));
 
         assertEquals("v1", new MultiProcessSharedPreferencesImpl(app, file).getString("k", null));
-        assertEquals("v1", app.getSharedPreferences("mp_test", 0).getString("k", null));
+        assertEquals("v1", app.getSharedPreferences("mp_test", Context.MODE_PRIVATE).getString("k", null));
 
         ShadowLooper.idleMainLooper(); // delivers the change broadcast
         long end = System.currentTimeMillis() + 3000;

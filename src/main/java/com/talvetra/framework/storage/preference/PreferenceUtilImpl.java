@@ -424,8 +424,8 @@ public class PreferenceUtilImpl {
             if (defaultValue != null) {
                 return new Date(preferences.getLong(key, defaultValue.getTime()));
             } else {
-                long l = preferences.getLong(key, -1);
-                return l == -1 ? null : new Date(l);
+                long time = preferences.getLong(key, -1);
+                return time == -1 ? null : new Date(time);
             }
         } catch (Throwable throwable) {
             if (DEBUG) {

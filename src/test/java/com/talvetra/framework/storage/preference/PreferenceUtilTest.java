@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class PreferenceUtilTest {
         PreferenceUtil.saveSpecificValue("game_cfg", "speed", 3);
         AdaptiveSharedPreferenceImpl.releaseSharedPreferences("game_cfg");
         assertEquals(3, AdaptiveSharedPreferenceImpl.getSharedPreferences(app, "game_cfg").getInt("speed", 0));
-        assertEquals(3, app.getSharedPreferences("game_cfg", 0).getInt("speed", 0));
+        assertEquals(3, app.getSharedPreferences("game_cfg", Context.MODE_PRIVATE).getInt("speed", 0));
     }
 
     @Test
