@@ -31,7 +31,7 @@ public class BaseDeviceUtils {
      * True on API level 16 and above.
      */
     public static boolean isJBVsersion() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
@@ -79,11 +79,11 @@ public class BaseDeviceUtils {
             is = new FileInputStream(file);
             Properties prop = new Properties();
             prop.load(is);
-            String brand = prop.getProperty("ro.product.manufacturer", null);
-            String board = prop.getProperty("ro.product.brand", null);
+            String manufacturer = prop.getProperty("ro.product.manufacturer", null);
+            String brand = prop.getProperty("ro.product.brand", null);
             // TextUtils.equals accepts null. Only an exact, case-sensitive "Meizu" in the
             // manufacturer or brand property matches.
-            if (TextUtils.equals(brand, "Meizu") || TextUtils.equals(board, "Meizu")) {
+            if (TextUtils.equals(manufacturer, "Meizu") || TextUtils.equals(brand, "Meizu")) {
                 isFlyme = 1;
             }
         } catch (Throwable e) {
@@ -152,8 +152,6 @@ public class BaseDeviceUtils {
 
         String type = "";
         TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext()
-
-
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The network type int is appended to "", so the result is its decimal text; 13 becomes
         // "13".
@@ -165,23 +163,23 @@ public class BaseDeviceUtils {
     //获取手机号
 
     public static String getPhoneNumber() {
-        String deviceId = "";
+        String phoneNumber = "";
         TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            deviceId = telephonyManager.getLine1Number();
+            phoneNumber = telephonyManager.getLine1Number();
         }
-        return deviceId;
+        return phoneNumber;
     }
 
 
     public static String getSimOperatorNumber() {
-        String SimOperatorNumber = "";
+        String simOperatorNumber = "";
         TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            SimOperatorNumber = telephonyManager.getSimOperator();
+            simOperatorNumber = telephonyManager.getSimOperator();
         }
-        return SimOperatorNumber;
+        return simOperatorNumber;
     }
 
     /**
@@ -190,7 +188,7 @@ public class BaseDeviceUtils {
      * @return
      */
     public static boolean isHoneycomb() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     // 获取cpu型号
@@ -205,8 +203,6 @@ public class BaseDeviceUtils {
             // The limit of 2 keeps later colons in the value: "Processor\t: ARMv7 rev 1" gives
             // "ARMv7 rev 1".
             String[] array = text.split(":\\s+", 2);
-            for (int i = 0; i < array.length; i++) {
-            }
             return array[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
