@@ -87,7 +87,7 @@ public class DeviceUtils extends BaseDeviceUtils {
 
     public static boolean hasPermission(String permission) {
         // Before API 23 permissions are granted at install time, so they are treated as granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int check = ContextCompat.checkSelfPermission(AppContext.getContext(), permission);
@@ -343,7 +343,7 @@ public class DeviceUtils extends BaseDeviceUtils {
                 Method method = clazz.getDeclaredMethod("get", String.class);
                 // This Properties object was never loaded, so the helper always falls through to
                 // reflection. Only this branch lower-cases the value.
-                value = inVoKeGetLowerCaseName(properties,method, propName);
+                value = invokeGetLowerCaseName(properties,method, propName);
                 if (TextUtils.isEmpty(value)){
                     value = defaultValue;
                 }
@@ -356,7 +356,7 @@ public class DeviceUtils extends BaseDeviceUtils {
     }
 
     @Nullable
-    private static String inVoKeGetLowerCaseName(Properties properties, Method method, String propName) {
+    private static String invokeGetLowerCaseName(Properties properties, Method method, String propName) {
         String value;
         value = properties.getProperty(propName);
         if (value == null) {
@@ -375,14 +375,14 @@ public class DeviceUtils extends BaseDeviceUtils {
         if (isMIUI() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Class clazz = activity.getWindow().getClass();
             try {
-                Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-                Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-                int darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Class layoutParamsClass = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+                Field field = layoutParamsClass.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+                int darkModeFlag = field.getInt(layoutParamsClass);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 // The flag is passed as the second argument in both cases. The first argument is
                 // the flag to turn dark mode on, or 0 to turn it off. Returns false on non-Xiaomi
                 // devices, before Lollipop, or if any reflective step fails.
-                extraFlagField.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(activity.getWindow(), darkmode ? darkModeFlag : 0, darkModeFlag);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -395,15 +395,15 @@ public class DeviceUtils extends BaseDeviceUtils {
         return getScreen("-");
     }
 
-    public static String getScreen(String aSeparateStr) {
+    public static String getScreen(String separator) {
 
-        int screenWidth = (int) UIUtils.getScreenWidth();
-        int screenHeight = (int) UIUtils.getScreenHeight();
+        int screenWidth = UIUtils.getScreenWidth();
+        int screenHeight = UIUtils.getScreenHeight();
         // Returns an empty string unless both dimensions are positive. For example 1080 and 1920
         // give "1080-1920" with the default separator.
         if (screenWidth > 0 && screenHeight > 0) {
 
-            return screenWidth + aSeparateStr + screenHeight;
+            return screenWidth + separator + screenHeight;
         }
 
         return "";
