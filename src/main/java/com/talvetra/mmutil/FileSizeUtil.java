@@ -66,20 +66,20 @@ public class FileSizeUtil {
     public double getFileOrFileDirectorySize(String filePath, int sizeType) {
 
         File file = new File(filePath);
-        long blockSize = 0;
+        long size = 0;
         try {
 
             if (file.isDirectory()) {
 
-                blockSize = getFileDirectorySize(file);
+                size = getFileDirectorySize(file);
             } else {
 
-                blockSize = getFileSize(file);
+                size = getFileSize(file);
             }
         } catch (Exception e) {
             MDLog.e(TAG, "获取失败!");
         }
-        return FormatFileSize(blockSize, sizeType);
+        return formatFileSize(size, sizeType);
     }
 
     /**
@@ -147,28 +147,28 @@ public class FileSizeUtil {
      * text back. For example, 1572864 bytes as MB gives "1.50", which parses to 1.5. Values under
      * 1 format without a leading zero, as ".50", which still parses.
      */
-    private double FormatFileSize(double blockSize, int sizeType) {
+    private double formatFileSize(double size, int sizeType) {
 
         // 固定使用 '.' 作为小数点，保证 parseDouble 能解析格式化结果
         DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.US));
-        double fileSizeLong = 0;
+        double fileSize = 0;
         switch (sizeType) {
             case SIZE_TYPE_B:
-                fileSizeLong = parseDouble(df.format((double) blockSize));
+                fileSize = parseDouble(df.format(size));
                 break;
             case SIZE_TYPE_KB:
-                fileSizeLong = parseDouble(df.format((double) blockSize / 1024));
+                fileSize = parseDouble(df.format(size / 1024));
                 break;
             case SIZE_TYPE_MB:
-                fileSizeLong = parseDouble(df.format((double) blockSize / 1048576));
+                fileSize = parseDouble(df.format(size / 1048576));
                 break;
             case SIZE_TYPE_GB:
-                fileSizeLong = parseDouble(df.format((double) blockSize / 1073741824));
+                fileSize = parseDouble(df.format(size / 1073741824));
                 break;
             default:
                 break;
         }
-        return fileSizeLong;
+        return fileSize;
     }
 
     /**
