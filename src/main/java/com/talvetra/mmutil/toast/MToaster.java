@@ -33,15 +33,15 @@ public class MToaster extends Toaster {
     public void showMsg(CharSequence text, boolean newToast, int duration) {
         // From API 28 on, every call builds a fresh toast, so the newToast flag only matters below
         // that level.
-        if (newToast || Build.VERSION.SDK_INT >= 28) {
+        if (newToast || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int gravity = toast.getGravity(), x = toast.getXOffset(), y = toast.getYOffset();
             makeNewToast();
             toast.setGravity(gravity, x, y);
         }
         toast.setText(text);
-        // Duration 0 is LENGTH_SHORT; text longer than 9 characters, e.g. 10, is shown with
-        // LENGTH_LONG instead.
-        if (text!=null && text.length() > 9 && duration == 0)
+        // Text longer than 9 characters, e.g. 10, is shown with LENGTH_LONG instead of
+        // LENGTH_SHORT.
+        if (text!=null && text.length() > 9 && duration == Toast.LENGTH_SHORT)
             toast.setDuration(Toast.LENGTH_LONG);
         else
             toast.setDuration(duration);
