@@ -159,11 +159,11 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
         // afterwards.
         super.show();
 
-        TextView txt = ((TextView) getWindow().findViewById(
-                android.R.id.message));
+        TextView messageView = getWindow().findViewById(
+                android.R.id.message);
 
-        if (txt != null) {
-            txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+        if (messageView != null) {
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         }
     }
 
@@ -203,8 +203,7 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
      * works.
      */
     public void setView(int layoutResId) {
-        final View view = getLayoutInflater().inflate(layoutResId, null);
-        setContentView(view);
+        setContentView(getLayoutInflater().inflate(layoutResId, null));
     }
 
 
@@ -219,7 +218,7 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
                 null);
 
         super.setView(layout);
-        contentLayout = (ViewGroup) layout.findViewById(R.id.dialog_layout_content);
+        contentLayout = layout.findViewById(R.id.dialog_layout_content);
         contentLayout.setVisibility(View.VISIBLE);
 
         if (contentLayout.getChildCount() > 0) {
@@ -246,10 +245,10 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public static MAlertDialog makeConfirm(Context cxt, int msgId,
-                                           int leftBtnName, int rightBtnName, OnClickListener leftListener,
+                                           int leftBtnNameId, int rightBtnNameId, OnClickListener leftListener,
                                            OnClickListener rightListener) {
-        return makeConfirm(cxt, cxt.getString(msgId), UIUtils.getString(leftBtnName),
-                UIUtils.getString(rightBtnName), leftListener, rightListener);
+        return makeConfirm(cxt, cxt.getString(msgId), UIUtils.getString(leftBtnNameId),
+                UIUtils.getString(rightBtnNameId), leftListener, rightListener);
     }
 
     public static MAlertDialog makeConfirm(Context cxt, CharSequence msg,
@@ -273,10 +272,10 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
 
     }
 
-    public static MAlertDialog makeConfirm(Context cxt, int msg,
+    public static MAlertDialog makeConfirm(Context cxt, int msgId,
                                            OnClickListener rightListener, OnClickListener leftListener) {
 
-        return makeConfirm(cxt, UIUtils.getString(msg), cxt.getString(R.string.dialog_btn_cancel),
+        return makeConfirm(cxt, UIUtils.getString(msgId), cxt.getString(R.string.dialog_btn_cancel),
                 cxt.getString(R.string.dialog_btn_confim), leftListener, rightListener);
 
     }
@@ -338,9 +337,9 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
     }
 
 
-    public static MAlertDialog makeSingleButtonDialog(Context cxt, int msg,
+    public static MAlertDialog makeSingleButtonDialog(Context cxt, int msgId,
                                                       OnClickListener rightListener) {
-        return makeSingleButtonDialog(cxt, cxt.getString(msg), rightListener);
+        return makeSingleButtonDialog(cxt, cxt.getString(msgId), rightListener);
     }
 
     public static MAlertDialog makeNoTitleButtonDialog(Context cxt) {
@@ -366,12 +365,12 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
         }
     }
 
-    public void setButton(int which, int msg, OnClickListener listener) {
-        setButton(which, getContext().getString(msg), listener);
+    public void setButton(int which, int textId, OnClickListener listener) {
+        setButton(which, getContext().getString(textId), listener);
     }
 
-    public void setMessage(int msg) {
-        setMessage(getContext().getString(msg));
+    public void setMessage(int msgId) {
+        setMessage(getContext().getString(msgId));
     }
 
     /**
@@ -386,8 +385,8 @@ public class MAlertDialog extends AlertDialog implements View.OnClickListener {
     }
 
     @Override
-    public void setTitle(int title) {
-        setTitle(getContext().getString(title));
+    public void setTitle(int titleId) {
+        setTitle(getContext().getString(titleId));
     }
 
     @Override
