@@ -63,12 +63,12 @@ public class DialogListenerWrapper implements DialogInterface.OnCancelListener, 
         this.onKeyListener = listener;
     }
 
-    public void addClickListener(int witch, DialogInterface.OnClickListener listener) {
+    public void addClickListener(int which, DialogInterface.OnClickListener listener) {
         if (dismissed) {
             return;
         }
 
-        clickListeners.put(witch, listener);
+        clickListeners.put(which, listener);
     }
 
     @Override

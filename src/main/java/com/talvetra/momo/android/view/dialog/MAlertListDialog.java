@@ -56,15 +56,15 @@ public class MAlertListDialog extends MAlertDialog implements
         setTitle("操作");
 
         // 显示列表
-        View raw = getLayoutInflater().inflate(R.layout.include_dialog_simplelist, null);
+        View content = getLayoutInflater().inflate(R.layout.include_dialog_simplelist, null);
 
-        setContentView(raw);
+        setContentView(content);
 
         // Zeroes left and right padding so rows span the width; a negative value keeps top and
         // bottom.
         setPadding(0, 0, -1, -1);
 
-        listView = (ListView) raw.findViewById(R.id.listview);
+        listView = content.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
     }
 
@@ -90,8 +90,8 @@ public class MAlertListDialog extends MAlertDialog implements
         this.selectedIndex = selectedIndex;
     }
 
-    public MAlertListDialog(Context cxt, int arrayIds) {
-        this(cxt, cxt.getResources().getStringArray(arrayIds));
+    public MAlertListDialog(Context cxt, int arrayId) {
+        this(cxt, cxt.getResources().getStringArray(arrayId));
     }
 
 
@@ -122,7 +122,7 @@ public class MAlertListDialog extends MAlertDialog implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // The listener runs before the dialog is dismissed.
         if (onItemSelectedListener != null) {
             onItemSelectedListener.onItemSelected(index);
@@ -133,8 +133,8 @@ public class MAlertListDialog extends MAlertDialog implements
         }
     }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener linstener) {
-        onItemSelectedListener = linstener;
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        onItemSelectedListener = listener;
     }
 
     protected class MAdapter extends BaseListAdapter {
@@ -151,8 +151,8 @@ public class MAlertListDialog extends MAlertDialog implements
                         .inflate(R.layout.listitem_dialog, null);
             }
 
-            TextView textview = (TextView) view.findViewById(R.id.textview);
-            ImageView imageview = (ImageView) view.findViewById(R.id.icon_text);
+            TextView textview = view.findViewById(R.id.textview);
+            ImageView imageview = view.findViewById(R.id.icon_text);
             if (itemTextColor != 0) {
                 textview.setTextColor(context.getResources().getColor(
                         itemTextColor));
