@@ -77,7 +77,7 @@ public class BaseActivity extends Activity implements IComponentExtraInfo {
         try {
             // getStringExtra returns null when the extra is absent, so from can become null
             // despite its "" initial value.
-            from = this.getIntent().getStringExtra("afrom");
+            from = this.getIntent().getStringExtra(KEY_FROM);
         } catch (Exception e) {
         }
     }
@@ -346,7 +346,7 @@ public class BaseActivity extends Activity implements IComponentExtraInfo {
         if (multiTouchDisabled) {
             // Only on API 28+ Huawei devices: while disabled, events with more than one pointer
             // return false and are not dispatched.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
                     return ev.getPointerCount() == 1 && super.dispatchTouchEvent(ev);
                 }
