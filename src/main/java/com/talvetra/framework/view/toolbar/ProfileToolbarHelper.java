@@ -50,31 +50,31 @@ public class ProfileToolbarHelper {
      * 根据滚动距离变换TitleBar背景透明度
      * 
      * @param transdistance 滚动的距离
-     * @param maxDistance 透明度每增加1所需的滚动距离
+     * @param distancePerAlpha 透明度每增加1所需的滚动距离
      */
-    public void transTitleBG(int transdistance, int maxDistance) {
-        transTitleBG(transdistance, maxDistance, false);
+    public void transTitleBG(int transdistance, int distancePerAlpha) {
+        transTitleBG(transdistance, distancePerAlpha, false);
     }
 
     /**
      * 根据滚动距离变换TitleBar背景透明度
      * 
      * @param transdistance 滚动的距离
-     * @param maxDistance 透明度每增加1所需的滚动距离
+     * @param distancePerAlpha 透明度每增加1所需的滚动距离
      * @param force 透明度未变化时也刷新
      */
-    public void transTitleBG(int transdistance, int maxDistance, boolean force) {
-        // Integer division, so maxDistance must be non-zero. For example, 600 / 4 gives alpha 150,
-        // and a negative distance clamps to 0.
-        int top = transdistance / maxDistance;
+    public void transTitleBG(int transdistance, int distancePerAlpha, boolean force) {
+        // Integer division, so distancePerAlpha must be non-zero. For example, 600 / 4 gives alpha
+        // 150, and a negative distance clamps to 0.
+        int rawAlpha = transdistance / distancePerAlpha;
         int alpha;
         //>=255是不透明
-        if (top > 255) {
+        if (rawAlpha > 255) {
             alpha = 255;
-        } else if (top < 0) {
+        } else if (rawAlpha < 0) {
             alpha = 0;
         } else {
-            alpha = top;
+            alpha = rawAlpha;
         }
 
         // Only a positive desTop takes effect, and reaching it forces full opacity even when the
