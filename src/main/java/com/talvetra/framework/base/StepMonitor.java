@@ -150,15 +150,15 @@ public class StepMonitor implements Application.ActivityLifecycleCallbacks, Base
                     return;
                 }
 
-                StepRecord record2 = null;
+                StepRecord lastRecord = null;
                 try {
-                    record2 = stepChain.getLast();
+                    lastRecord = stepChain.getLast();
                 } catch (NoSuchElementException ignore) {
                 }
 
-                if (record2 != null) {
+                if (lastRecord != null) {
                     if (activity instanceof IComponentExtraInfo) {
-                        record2.extra = ((IComponentExtraInfo) activity).getExtraInfo();
+                        lastRecord.extra = ((IComponentExtraInfo) activity).getExtraInfo();
                     }
                 }
             }
@@ -245,13 +245,13 @@ public class StepMonitor implements Application.ActivityLifecycleCallbacks, Base
     public void onActivityPaused(Activity activity) {
         // Only the first record with this tag is updated. An empty extra never overwrites a stored
         // one.
-        boolean isActityFinishing = activity.isFinishing();
+        boolean isActivityFinishing = activity.isFinishing();
         for (StepRecord record : stepChain) {
             if (record.refTag != getRecordTag(activity)) {
                 continue;
             }
 
-            if (isActityFinishing) {
+            if (isActivityFinishing) {
                 record.isFinishing = true;
             }
 
@@ -300,12 +300,12 @@ public class StepMonitor implements Application.ActivityLifecycleCallbacks, Base
             if (record.refTag != getRecordTag(activity)) {
                 continue;
             }
-            StepRecord record2 = new StepRecord();
-            record2.refTag=getRecordTag(activity);
-            record2.isFinishing=true;
+            StepRecord finishedRecord = new StepRecord();
+            finishedRecord.refTag=getRecordTag(activity);
+            finishedRecord.isFinishing=true;
             // remove uses equals on refTag and drops the first match. The loop breaks right after,
             // so the iterator is never advanced past a modification.
-            stepChain.remove(record2);
+            stepChain.remove(finishedRecord);
             break;
         }
     }
