@@ -14,8 +14,8 @@ public class ViewResTabInfo extends FragmentTabInfo {
     @LayoutRes
     private int layoutRes;
 
-    public ViewResTabInfo(@LayoutRes int layoutRes, Class<? extends BaseTabOptionFragment> fClazz) {
-        super(fClazz, null, false);
+    public ViewResTabInfo(@LayoutRes int layoutRes, Class<? extends BaseTabOptionFragment> fragmentClass) {
+        super(fragmentClass, null, false);
         this.layoutRes = layoutRes;
     }
 
@@ -24,8 +24,7 @@ public class ViewResTabInfo extends FragmentTabInfo {
     protected View inflateCustomView(@NonNull final MomoTabLayout momoTabLayout) {
         // attachToRoot is false, so the tab layout supplies layout params but the caller adds the
         // view.
-        final View view = LayoutInflater.from(momoTabLayout.getContext()).inflate(layoutRes, momoTabLayout, false);
-        return view;
+        return LayoutInflater.from(momoTabLayout.getContext()).inflate(layoutRes, momoTabLayout, false);
     }
 
     /**

@@ -111,8 +111,7 @@ public class TipTaskPartInfo {
          * and null for hideDo.
          */
         public TipTaskPartInfo build() {
-            TipTaskPartInfo partInfo = new TipTaskPartInfo(targetView, text, preTx, preTy, direction, hideDelay, hideDo);
-            return partInfo;
+            return new TipTaskPartInfo(targetView, text, preTx, preTy, direction, hideDelay, hideDo);
         }
     }
 
