@@ -1,5 +1,6 @@
 package com.talvetra.momo;
 
+import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -262,32 +263,32 @@ public abstract class Configs {
      * Avoids a double slash. "/storage/emulated/0" gives "/storage/emulated/0/talvetra", and a root
      * that already ends in "/" gets "talvetra" added directly.
      */
-    public static final String PATH_APP_HOME = PATH_SDCARD + (!PATH_SDCARD.endsWith("/") ? "/talvetra" : "talvetra");
-    public static final String PATH_CAMERA = PATH_APP_HOME + "/MOMO";
-    public static String downImageType = ".jpg";
-    public static final String PATH_CAMERA_TEMP_IMAGE = PATH_APP_HOME + "/temp";
-    public static final String PATH_AVATAR = PATH_APP_HOME + "/avatar";
-    public static final String PATH_EVENT = PATH_APP_HOME + "/event";
-    public static final String PATH_USERS = PATH_APP_HOME + "/users";
-    public static final String PATH_PUBLIC_LOG = PATH_APP_HOME + "/log2";
+    public static final String PATH_APP_HOME = PATH_SDCARD + (!PATH_SDCARD.endsWith("/") ? "/" + DIR_APPHOME : DIR_APPHOME);
+    public static final String PATH_CAMERA = PATH_APP_HOME + DIR_NAME_CAMERA;
+    public static String downImageType = CONFIGS_DOWNLOAD_IMAGE_TYPE_JPG;
+    public static final String PATH_CAMERA_TEMP_IMAGE = PATH_APP_HOME + DIR_NAME_TEMP;
+    public static final String PATH_AVATAR = PATH_APP_HOME + DIR_NAME_AVATAR;
+    public static final String PATH_EVENT = PATH_APP_HOME + DIR_NAME_EVENT;
+    public static final String PATH_USERS = PATH_APP_HOME + DIR_NAME_USERS;
+    public static final String PATH_PUBLIC_LOG = PATH_APP_HOME + DIR_NAME_LOG;
     public static final String PATH_MDLOG = PATH_APP_HOME + "/mdlog";
     public static final String PATH_MMFILE = PATH_APP_HOME + "/mmfile";
     public static final String PATH_DY_DEBUG = PATH_APP_HOME + "/dyDebug";
     public static final String PATH_MMFILE_UPLOADED = PATH_MMFILE + "/uploaded";
     public static final String PATH_MMFILE_UPLOADING = PATH_MMFILE + "/uploading";
     public static final String PATH_MEMORY = PATH_APP_HOME + "/memory";
-    public static final String PATH_SHAREIMAGE = PATH_APP_HOME + "/share_img";
-    public static final String PATH_MICROVIDEO = PATH_APP_HOME + "/microVideo";
-    public static final String PATH_WEIBO_IMAGE_MIDDLE = PATH_APP_HOME + "/weibo/middle";
-    public static final String PATH_WEIBO_IMAGE_LARGE = PATH_APP_HOME + "/weibo/origina";
-    public static final String PATH_AVATAR_IMAGE_THUMB = PATH_AVATAR + "/thumb";
-    public static final String PATH_EVENT_IMAGE_THUMB = PATH_EVENT + "/thumb";
-    public static final String PATH_WEIBO_IMAGE_THUMB = PATH_APP_HOME + "/weibo/thumb";
-    public static final String PATH_AVATAR_IMAGE_96x96 = PATH_AVATAR + "/thumb_96";
-    public static final String PATH_AVATAR_IMAGE_250x250 = PATH_AVATAR + "/thumb_250";
-    public static final String PATH_AVATAR_IMAGE_400x400 = PATH_AVATAR + "/thumb_400";
-    public static final String PATH_EVENT_IMAGE_LARGE = PATH_EVENT + "/large";
-    public static final String PATH_AVATAR_IMAGE_LARGE = PATH_AVATAR + "/large";
+    public static final String PATH_SHAREIMAGE = PATH_APP_HOME + DIR_NAME_SHARE;
+    public static final String PATH_MICROVIDEO = PATH_APP_HOME + DIR_NAME_MICROVIDEO;
+    public static final String PATH_WEIBO_IMAGE_MIDDLE = PATH_APP_HOME + DIR_NAME_WEIBO + DIR_NAME_WEIBO_MIDDLE;
+    public static final String PATH_WEIBO_IMAGE_LARGE = PATH_APP_HOME + DIR_NAME_WEIBO + DIR_NAME_WEIBO_ORIGINA;
+    public static final String PATH_AVATAR_IMAGE_THUMB = PATH_AVATAR + DIR_NAME_IMAGE_THUMB;
+    public static final String PATH_EVENT_IMAGE_THUMB = PATH_EVENT + DIR_NAME_IMAGE_THUMB;
+    public static final String PATH_WEIBO_IMAGE_THUMB = PATH_APP_HOME + DIR_NAME_WEIBO + DIR_NAME_IMAGE_THUMB;
+    public static final String PATH_AVATAR_IMAGE_96x96 = PATH_AVATAR + DIR_NAME_IMAGE_THUMB_96;
+    public static final String PATH_AVATAR_IMAGE_250x250 = PATH_AVATAR + DIR_NAME_IMAGE_THUMB_250;
+    public static final String PATH_AVATAR_IMAGE_400x400 = PATH_AVATAR + DIR_NAME_IMAGE_THUMB_400;
+    public static final String PATH_EVENT_IMAGE_LARGE = PATH_EVENT + DIR_NAME_IMAGE_LARGE;
+    public static final String PATH_AVATAR_IMAGE_LARGE = PATH_AVATAR + DIR_NAME_IMAGE_LARGE;
     public static boolean IS_SHAREWEIBO_IN_USERGUID = true;
     public static final String PATH_MOMENT = PATH_APP_HOME + "/moment";
     /**
@@ -556,7 +557,7 @@ public abstract class Configs {
     }
 
     public static File getAnimojiRecordDir() throws Exception {
-        return getDir(MomoDir.talvetra_animoji, "record");
+        return getDir(MomoDir.talvetra_animoji, RECORD_ANIMOJI_DIRECTORY);
     }
 
     public static void setMediaActive(boolean active) {
@@ -568,7 +569,7 @@ public abstract class Configs {
     }
 
     public static final File getChatOriginPictureHome() {
-        File orgPictureHome = new File(getCurrentUserPath() + "/org");
+        File orgPictureHome = new File(getCurrentUserPath() + DIR_NAME_IMAGE_ORIGIN);
         if (!orgPictureHome.exists()) {
             orgPictureHome.mkdirs();
         }
@@ -576,7 +577,7 @@ public abstract class Configs {
     }
 
     public static final File getChatLargePictureHome() {
-        File largePictureHome = new File(getCurrentUserPath() + "/large");
+        File largePictureHome = new File(getCurrentUserPath() + DIR_NAME_IMAGE_LARGE);
         if (!largePictureHome.exists()) {
             largePictureHome.mkdirs();
         }
@@ -584,7 +585,7 @@ public abstract class Configs {
     }
 
     public static final File getChatThumbPictureHome() {
-        File thumbPictureHome = new File(getCurrentUserPath() + "/thumb");
+        File thumbPictureHome = new File(getCurrentUserPath() + DIR_NAME_IMAGE_THUMB);
         if (!thumbPictureHome.exists()) {
             thumbPictureHome.mkdirs();
         }
@@ -592,7 +593,7 @@ public abstract class Configs {
     }
 
     public static final File getChatMapPictureHome() {
-        File mapPictureHome = new File(getCurrentUserPath() + "/map");
+        File mapPictureHome = new File(getCurrentUserPath() + DIR_NAME_USERS_MAP);
         if (!mapPictureHome.exists()) {
             mapPictureHome.mkdirs();
         }
@@ -600,7 +601,7 @@ public abstract class Configs {
     }
 
     public static final File getChatVideoHome() {
-        File videoHome = new File(getCurrentUserPath() + "/video");
+        File videoHome = new File(getCurrentUserPath() + DIR_NAME_USERS_VIDEO);
         if (!videoHome.exists()) {
             videoHome.mkdirs();
         }
@@ -1293,7 +1294,7 @@ public abstract class Configs {
     }
 
     public static File getFrontPageDataHome() {
-        File frontPageData = new File(getCurrentUserPath() + "/front_page");
+        File frontPageData = new File(getCurrentUserPath() + DIR_NAME_FRONT_PAGE);
         if (!frontPageData.exists()) {
             frontPageData.mkdirs();
         }
@@ -1402,11 +1403,11 @@ public abstract class Configs {
     }
 
     /**
-     * Context.getDir with mode 0 (MODE_PRIVATE) returns the app-private "app_data" folder and
-     * creates it if needed.
+     * Context.getDir with MODE_PRIVATE returns the app-private "app_data" folder and creates it if
+     * needed.
      */
     public static File getDataDir() {
-        return AppKit.getContext().getDir("data", 0);
+        return AppKit.getContext().getDir("data", Context.MODE_PRIVATE);
     }
 
     /**
@@ -1415,8 +1416,7 @@ public abstract class Configs {
      * while storage is not mounted, even after the path has been cached.
      */
     private static void initAppHomeDir() throws Exception {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             if (TextUtils.isEmpty(APP_HOME_PATH)) {
                 try {
                     String sdRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
