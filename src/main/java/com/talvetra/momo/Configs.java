@@ -368,8 +368,7 @@ public abstract class Configs {
         if (currentAccountUser == null) {
             return getAllUsersHome().getAbsolutePath();
         }
-        String str = PATH_USERS;
-        PATH_USERS_MOMOID = currentAccountUser != null ? PATH_USERS + "/" + currentAccountUser : str;
+        PATH_USERS_MOMOID = currentAccountUser != null ? PATH_USERS + "/" + currentAccountUser : PATH_USERS;
         return PATH_USERS_MOMOID;
     }
 
@@ -644,11 +643,11 @@ public abstract class Configs {
     }
 
     public static final File getMicroVideoHome() {
-        File h = new File(PATH_MICROVIDEO);
-        if (!h.exists()) {
-            h.mkdirs();
+        File microVideoHome = new File(PATH_MICROVIDEO);
+        if (!microVideoHome.exists()) {
+            microVideoHome.mkdirs();
         }
-        return h;
+        return microVideoHome;
     }
 
     /**
@@ -695,12 +694,12 @@ public abstract class Configs {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(str.getBytes());
-            byte[] bt = messageDigest.digest();
+            byte[] digest = messageDigest.digest();
             StringBuffer sb = new StringBuffer();
-            for (byte aBt : bt) {
+            for (byte b : digest) {
                 // Masking with 255 maps the signed byte to 0..255. Without it, a negative byte
                 // would print as ffffffxx.
-                String hex = Integer.toHexString(aBt & 255);
+                String hex = Integer.toHexString(b & 255);
                 // Pads one-digit values so every byte takes two characters. Example: 0x0a gives
                 // "a", which becomes "0a".
                 while (hex.length() < 2) {
@@ -788,11 +787,11 @@ public abstract class Configs {
     }
 
     public static final File getChatAnimojiHome() {
-        File audioHome = new File(getCurrentUserPath() + DIR_NAME_USERS_ANIMOJI);
-        if (!audioHome.exists()) {
-            audioHome.mkdirs();
+        File animojiHome = new File(getCurrentUserPath() + DIR_NAME_USERS_ANIMOJI);
+        if (!animojiHome.exists()) {
+            animojiHome.mkdirs();
         }
-        return audioHome;
+        return animojiHome;
     }
 
     /**
@@ -902,11 +901,11 @@ public abstract class Configs {
     }
 
     public static final File getInnerEventHome() {
-        File getEventHome = new File(getInnerUserHome(), "event");
-        if (!getEventHome.exists()) {
-            getEventHome.mkdirs();
+        File eventHome = new File(getInnerUserHome(), "event");
+        if (!eventHome.exists()) {
+            eventHome.mkdirs();
         }
-        return getEventHome;
+        return eventHome;
     }
 
     public static final File getInnerTiebaHome() {
@@ -1016,11 +1015,11 @@ public abstract class Configs {
     }
 
     public static final File getMMFileCacheHome() {
-        File logCache = new File(AppKit.getContext().getFilesDir(), "mmfilecache");
-        if (!logCache.exists()) {
-            logCache.mkdirs();
+        File mmFileCache = new File(AppKit.getContext().getFilesDir(), "mmfilecache");
+        if (!mmFileCache.exists()) {
+            mmFileCache.mkdirs();
         }
-        return logCache;
+        return mmFileCache;
     }
 
     public static final File getSdcardEmoteHome() {
@@ -1128,19 +1127,19 @@ public abstract class Configs {
     }
 
     public static final File getMMFileUploadedDir() {
-        File mmFileSaveDir = new File(PATH_MMFILE_UPLOADED);
-        if (!mmFileSaveDir.exists()) {
-            mmFileSaveDir.mkdirs();
+        File mmFileUploadedDir = new File(PATH_MMFILE_UPLOADED);
+        if (!mmFileUploadedDir.exists()) {
+            mmFileUploadedDir.mkdirs();
         }
-        return mmFileSaveDir;
+        return mmFileUploadedDir;
     }
 
     public static final File getMMFileUploadingDir() {
-        File mmFileSaveDir = new File(PATH_MMFILE_UPLOADING);
-        if (!mmFileSaveDir.exists()) {
-            mmFileSaveDir.mkdirs();
+        File mmFileUploadingDir = new File(PATH_MMFILE_UPLOADING);
+        if (!mmFileUploadingDir.exists()) {
+            mmFileUploadingDir.mkdirs();
         }
-        return mmFileSaveDir;
+        return mmFileUploadingDir;
     }
 
     public static final File getMemoryAnalyzeDir() {
