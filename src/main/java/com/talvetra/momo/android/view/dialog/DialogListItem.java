@@ -1,7 +1,6 @@
 package com.talvetra.momo.android.view.dialog;
 
 import androidx.annotation.DrawableRes;
-import androidx.annotation.IdRes;
 
 /**
  * One row of a list dialog: text plus an optional drawable icon.
@@ -15,7 +14,7 @@ public class DialogListItem {
 
     private String content;
 
-    @IdRes
+    @DrawableRes
     private int iconRes;
 
     public DialogListItem(String content) {
