@@ -1,5 +1,5 @@
 /*
- * Stand-in for the chat SDK (Tencent Cloud IM, com.tencent.imsdk.v2): a call'\''s outcome without a value.
+ * Stand-in for the chat SDK (Tencent Cloud IM, com.tencent.imsdk.v2): a call's outcome without a value.
  */
 package com.tencent.imsdk.v2;
 
