@@ -409,14 +409,14 @@ public class TencentIM {
     public static void login(final String userId, final String sign){
         GameBridge.fileLog("TencentIM.login__" + userId);
         V2TIMManager.getInstance().login(userId, sign, new V2TIMCallback() {
-            public void onError(int i, String s) {
-                System.out.println("===IM 登陆失败...code:"+i+",msg:"+s);
-                GameBridge.fileLog("TencentIM.login.onError__" + i + "__" + s);
+            public void onError(int code, String desc) {
+                System.out.println("===IM 登陆失败...code:"+code+",msg:"+desc);
+                GameBridge.fileLog("TencentIM.login.onError__" + code + "__" + desc);
                 JSONObject loginJsonObject = new JSONObject();
                 try{
                     loginJsonObject.put("eventName", "onLoginFail");
-                    loginJsonObject.put("desc", s);
-                    loginJsonObject.put("code", i);
+                    loginJsonObject.put("desc", desc);
+                    loginJsonObject.put("code", code);
                     callLuaHandler(loginJsonObject);
                 }catch(Exception e){
                 e.printStackTrace();
@@ -444,13 +444,13 @@ public class TencentIM {
         GameBridge.fileLog("TencentIM.logout__" + callBack);
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                System.out.println("===IM 登出 failed..."+s);
+            public void onError(int code, String desc) {
+                System.out.println("===IM 登出 failed..."+desc);
                 JSONObject jsonObject = new JSONObject();
                 try{
                     jsonObject.put("eventName", "onLogoutFail");
-                    jsonObject.put("desc", s);
-                    jsonObject.put("code", i);
+                    jsonObject.put("desc", desc);
+                    jsonObject.put("code", code);
                     exitLuaCall(callBack, jsonObject);
                 }catch(JSONException e){
                     e.printStackTrace();
@@ -506,13 +506,13 @@ public class TencentIM {
         if(convType == 1){
             V2TIMManager.getMessageManager().markC2CMessageAsRead(convId, new V2TIMCallback() {
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("===IM markC2CMessageAsRead failed..." + s);
+                public void onError(int code, String desc) {
+                    System.out.println("===IM markC2CMessageAsRead failed..." + desc);
                     JSONObject jsonObject = new JSONObject();
                     try{
                         jsonObject.put("eventName", "setReadMessageFail");
-                        jsonObject.put("desc", s);
-                        jsonObject.put("code", i);
+                        jsonObject.put("desc", desc);
+                        jsonObject.put("code", code);
                         callLuaHandler(jsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -535,13 +535,13 @@ public class TencentIM {
         }else if (convType == 2){
             V2TIMManager.getMessageManager().markGroupMessageAsRead(convId, new V2TIMCallback() {
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("===IM markGroupMessageAsRead failed..."+s);
+                public void onError(int code, String desc) {
+                    System.out.println("===IM markGroupMessageAsRead failed..."+desc);
                     JSONObject jsonObject = new JSONObject();
                     try{
                         jsonObject.put("eventName", "setReadMessageFail");
-                        jsonObject.put("desc", s);
-                        jsonObject.put("code", i);
+                        jsonObject.put("desc", desc);
+                        jsonObject.put("code", code);
                         callLuaHandler(jsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -575,13 +575,13 @@ public class TencentIM {
         V2TIMConversationManager conversationMgr = V2TIMManager.getConversationManager();
         conversationMgr.getConversationList(startSeqLong, count, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
-            public void onError(int i, String s) {
-                System.out.println("===IM getConversationList onError..."+s);
+            public void onError(int code, String desc) {
+                System.out.println("===IM getConversationList onError..."+desc);
                 JSONObject jsonObject = new JSONObject();
                 try{
                     jsonObject.put("eventName", "getConversationListFail");
-                    jsonObject.put("desc", s);
-                    jsonObject.put("code", i);
+                    jsonObject.put("desc", desc);
+                    jsonObject.put("code", code);
                     callLuaHandler(jsonObject);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -636,12 +636,12 @@ public class TencentIM {
         final int getCount = gotCount;
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, gotCount, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
-            public void onError(int i, String s) {
-                System.out.println("===IM getGroupHistoryMessageList onError..."+s);
+            public void onError(int code, String desc) {
+                System.out.println("===IM getGroupHistoryMessageList onError..."+desc);
                 JSONObject jsonObject = new JSONObject();
                 try{
                     jsonObject.put("eventName", "getGroupHistoryMessageFail");
-                    jsonObject.put("desc", s);
+                    jsonObject.put("desc", desc);
                     callLuaHandler(jsonObject);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -737,13 +737,13 @@ public class TencentIM {
 
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, gotCount, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
-            public void onError(int i, String s) {
-                System.out.println("===IM getC2CHistoryMessageList onError..."+s);
+            public void onError(int code, String desc) {
+                System.out.println("===IM getC2CHistoryMessageList onError..."+desc);
                 JSONObject jsonObject = new JSONObject();
                 try{
                     jsonObject.put("eventName", "getC2CHistoryMessageFail");
-                    jsonObject.put("desc", s);
-                    jsonObject.put("code", i);
+                    jsonObject.put("desc", desc);
+                    jsonObject.put("code", code);
                     callLuaHandler(jsonObject);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -862,13 +862,13 @@ public class TencentIM {
         V2TIMConversationManager conversationManager = V2TIMManager.getConversationManager();
         conversationManager.deleteConversation(conversationID, new V2TIMCallback() {
             @Override
-            public void onError(int i, String s) {
-                System.out.println("===IM deleteConversation onError..."+s);
+            public void onError(int code, String desc) {
+                System.out.println("===IM deleteConversation onError..."+desc);
                 JSONObject jsonObject = new JSONObject();
                 try{
                     jsonObject.put("eventName", "deleteConversationFail");
-                    jsonObject.put("desc", s);
-                    jsonObject.put("code", i);
+                    jsonObject.put("desc", desc);
+                    jsonObject.put("code", code);
                     jsonObject.put("conversationID", conversationID);
                     callLuaHandler(jsonObject);
                 }catch(Exception e){
@@ -1097,12 +1097,12 @@ public class TencentIM {
             // 发送自定义消息
             mManager.sendC2CCustomMessage(text.getBytes(), userId, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("===IM sendC2CCustomMessage onError..."+s);
+                public void onError(int code, String desc) {
+                    System.out.println("===IM sendC2CCustomMessage onError..."+desc);
                     JSONObject sendCustomJsonObject = new JSONObject();
                     try{
                         sendCustomJsonObject.put("eventName", "onSendFail");
-                        sendCustomJsonObject.put("desc", s);
+                        sendCustomJsonObject.put("desc", desc);
                         callLuaHandler(sendCustomJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -1132,12 +1132,12 @@ public class TencentIM {
             // 发送文本消息
             mManager.sendC2CTextMessage(text, userId, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("===IM sendC2CTextMessage onError..."+s);
+                public void onError(int code, String desc) {
+                    System.out.println("===IM sendC2CTextMessage onError..."+desc);
                     JSONObject sendCustomJsonObject = new JSONObject();
                     try{
                         sendCustomJsonObject.put("eventName", "onSendFail");
-                        sendCustomJsonObject.put("desc", s);
+                        sendCustomJsonObject.put("desc", desc);
                         callLuaHandler(sendCustomJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -1169,7 +1169,7 @@ public class TencentIM {
         V2TIMConversationManager conversationManager = V2TIMManager.getConversationManager();
         conversationManager.getTotalUnreadMessageCount(new V2TIMValueCallback<Long>() {
             @Override
-            public void onSuccess(Long aLong) {
+            public void onSuccess(Long count) {
 
                 System.out.println("===IM getTotalUnreadMessageCount success...");
                 JSONObject sendJsonObject = new JSONObject();
@@ -1177,7 +1177,7 @@ public class TencentIM {
                     sendJsonObject.put("eventName", "getTotalUnreadMessageCountSuccess");
                     // msgCount is the SDK's Long value as given. The error event carries neither
                     // code nor desc.
-                    sendJsonObject.put("msgCount", aLong);
+                    sendJsonObject.put("msgCount", count);
                     callLuaHandler(sendJsonObject);
                 } catch(Exception e){
                     e.printStackTrace();
@@ -1185,7 +1185,7 @@ public class TencentIM {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 System.out.println("===IM getTotalUnreadMessageCount onError...");
                 JSONObject sendJsonObject = new JSONObject();
                 try {
@@ -1233,12 +1233,12 @@ public class TencentIM {
             // 发送自定义消息
             mManager.sendGroupCustomMessage(text.getBytes(), groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("===IM sendGroupMessage onError..." + s);
+                public void onError(int code, String desc) {
+                    System.out.println("===IM sendGroupMessage onError..." + desc);
                     JSONObject sendCustomJsonObject = new JSONObject();
                     try{
                         sendCustomJsonObject.put("eventName", "onSendFail");
-                        sendCustomJsonObject.put("desc", s);
+                        sendCustomJsonObject.put("desc", desc);
                         callLuaHandler(sendCustomJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -1269,12 +1269,12 @@ public class TencentIM {
             // 发送文本消息
             mManager.sendGroupTextMessage(text, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
-                    System.out.println("===IM sendGroupTextMessage onError..." + s);
+                public void onError(int code, String desc) {
+                    System.out.println("===IM sendGroupTextMessage onError..." + desc);
                     JSONObject sendCustomJsonObject = new JSONObject();
                     try{
                         sendCustomJsonObject.put("eventName", "onSendFail");
-                        sendCustomJsonObject.put("desc", s);
+                        sendCustomJsonObject.put("desc", desc);
                         callLuaHandler(sendCustomJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -1330,7 +1330,7 @@ public class TencentIM {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         // The failed message is tagged in its local custom data before Lua is
                         // told. formatImageJsonObject exposes this field as localCustomData only
                         // when needLocalMsg is true, as in one-to-one history and
@@ -1340,8 +1340,8 @@ public class TencentIM {
                         JSONObject sendJsonObject = new JSONObject();
                         try {
                             sendJsonObject.put("eventName", "sendImageMessageFail");
-                            sendJsonObject.put("code", i);
-                            sendJsonObject.put("desc", s);
+                            sendJsonObject.put("code", code);
+                            sendJsonObject.put("desc", desc);
                             callLuaHandler(sendJsonObject);
                         } catch(Exception e){
                             e.printStackTrace();
