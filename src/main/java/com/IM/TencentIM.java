@@ -291,18 +291,18 @@ public class TencentIM {
                                                    String text) {
                     super.onRecvGroupTextMessage(msgID, groupID, sender, text);
                     System.out.println("===IM onRecvGroupTextMessage..."+text);
-                    JSONObject c2cJsonObject = new JSONObject();
+                    JSONObject groupJsonObject = new JSONObject();
                     try{
-                        c2cJsonObject.put("eventName", "onRecvGroupTextSuccess");
-                        c2cJsonObject.put("msgID", msgID);
-                        c2cJsonObject.put("UserID", sender.getUserID());
-                        c2cJsonObject.put("nickName", sender.getNickName());
-                        c2cJsonObject.put("faceUrl", sender.getFaceUrl());
-                        c2cJsonObject.put("msgcontent", text);
-                        c2cJsonObject.put("targetID", groupID);
-                        c2cJsonObject.put("GroupID", groupID);
-                        GameBridge.fileLog("TencentIM.onRecvGroupTextMessage__" + c2cJsonObject.toString());
-                        callLuaHandler(c2cJsonObject);
+                        groupJsonObject.put("eventName", "onRecvGroupTextSuccess");
+                        groupJsonObject.put("msgID", msgID);
+                        groupJsonObject.put("UserID", sender.getUserID());
+                        groupJsonObject.put("nickName", sender.getNickName());
+                        groupJsonObject.put("faceUrl", sender.getFaceUrl());
+                        groupJsonObject.put("msgcontent", text);
+                        groupJsonObject.put("targetID", groupID);
+                        groupJsonObject.put("GroupID", groupID);
+                        GameBridge.fileLog("TencentIM.onRecvGroupTextMessage__" + groupJsonObject.toString());
+                        callLuaHandler(groupJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -315,20 +315,20 @@ public class TencentIM {
                     super.onRecvGroupCustomMessage(msgID, groupID, sender, customData);
                     String text = new String(customData);
                     System.out.println("===IM onRecvGroupCustomMessage..."+text);
-                    JSONObject c2cJsonObject = new JSONObject();
+                    JSONObject groupJsonObject = new JSONObject();
                     try{
                         // Group custom messages share the group text event name, so Lua cannot
                         // tell them apart by eventName.
-                        c2cJsonObject.put("eventName", "onRecvGroupTextSuccess");
-                        c2cJsonObject.put("msgID", msgID);
-                        c2cJsonObject.put("UserID", sender.getUserID());
-                        c2cJsonObject.put("nickName", sender.getNickName());
-                        c2cJsonObject.put("faceUrl", sender.getFaceUrl());
-                        c2cJsonObject.put("msgcontent", text);
-                        c2cJsonObject.put("targetID", groupID);
-                        c2cJsonObject.put("GroupID", groupID);
-                        GameBridge.fileLog("TencentIM.onRecvGroupCustomMessage__" + c2cJsonObject.toString());
-                        callLuaHandler(c2cJsonObject);
+                        groupJsonObject.put("eventName", "onRecvGroupTextSuccess");
+                        groupJsonObject.put("msgID", msgID);
+                        groupJsonObject.put("UserID", sender.getUserID());
+                        groupJsonObject.put("nickName", sender.getNickName());
+                        groupJsonObject.put("faceUrl", sender.getFaceUrl());
+                        groupJsonObject.put("msgcontent", text);
+                        groupJsonObject.put("targetID", groupID);
+                        groupJsonObject.put("GroupID", groupID);
+                        GameBridge.fileLog("TencentIM.onRecvGroupCustomMessage__" + groupJsonObject.toString());
+                        callLuaHandler(groupJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -602,9 +602,9 @@ public class TencentIM {
                     for (int i=0; i<v2TIMConversationResult.getConversationList().size(); i++){
                         // The two-argument form adds localCustomData for image last messages. The
                         // conversation listeners use the one-argument form and omit it.
-                        JSONObject jsonObject2 = TencentIM.getInstance().updateConversation(v2TIMConversationResult.getConversationList().get(i), true);
-                        if (jsonObject2!=null)
-                            jsonArray.put(jsonObject2);
+                        JSONObject conversationJson = TencentIM.getInstance().updateConversation(v2TIMConversationResult.getConversationList().get(i), true);
+                        if (conversationJson!=null)
+                            jsonArray.put(conversationJson);
                     }
                     jsonObject.put("list", jsonArray);
                     callLuaHandler(jsonObject);
@@ -619,14 +619,14 @@ public class TencentIM {
         
         GameBridge.fileLog("TencentIM.getGroupHistoryMessageList__" + groupId + "__" + count + "__" + isFirst);
         System.out.println("===IM getGroupHistoryMessageList==");
-        TencentIM mTencentIM = TencentIM.getInstance();
+        TencentIM tencentIM = TencentIM.getInstance();
         // The cursor and page counter live on the singleton and are shared by all groups. Opening
         // a different group must pass isFirst true, or the request continues from the previous
         // group's cursor.
-        V2TIMMessage lastMsg = mTencentIM.GroupHistoryLastMessage;
+        V2TIMMessage lastMsg = tencentIM.GroupHistoryLastMessage;
         if (isFirst){
-            mTencentIM.GroupHistoryLastMessage = null;
-            mTencentIM.GroupHistoryLastNext = 0;
+            tencentIM.GroupHistoryLastMessage = null;
+            tencentIM.GroupHistoryLastNext = 0;
             lastMsg = null;
         }
         // The page size is raised by one as a probe. With count 20 the SDK is asked for 21
@@ -654,12 +654,12 @@ public class TencentIM {
                 JSONObject jsonObject = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
                 try {
-                    int lastadd = 0;
-                    // lastadd is how many messages are emitted. With count 20, a reply of 21 gives
+                    int keptCount = 0;
+                    // keptCount is how many messages are emitted. With count 20, a reply of 21 gives
                     // 20, dropping the probe message. A reply of 15 gives all 15 and the history
                     // is finished. A reply of 0 gives 0, and the cursor stays where it was.
-                    if (v2TIMMessageList.size()<getCount) lastadd = v2TIMMessageList.size();
-                    else lastadd = v2TIMMessageList.size() - 1;
+                    if (v2TIMMessageList.size()<getCount) keptCount = v2TIMMessageList.size();
+                    else keptCount = v2TIMMessageList.size() - 1;
 
                     if (v2TIMMessageList.size()<getCount)
                     {
@@ -668,40 +668,40 @@ public class TencentIM {
                         // next is 0 right after an isFirst reset. It goes up by one for each page
                         // that is not the last, and becomes -1 once the history is exhausted. Lua
                         // receives the value after this update.
-                        mTencentIM.GroupHistoryLastNext = -1;
+                        tencentIM.GroupHistoryLastNext = -1;
                     } else {
                         // 加载未结束
                         jsonObject.put("isFinished", false);
-                        mTencentIM.GroupHistoryLastNext ++;
+                        tencentIM.GroupHistoryLastNext ++;
                     }
 
                     jsonObject.put("targetID", groupId);
                     jsonObject.put("eventName", "getGroupHistoryMessageSuccess");
-                    jsonObject.put("next", mTencentIM.GroupHistoryLastNext);
+                    jsonObject.put("next", tencentIM.GroupHistoryLastNext);
 
-                    for (int i=0; i<lastadd; i++){
-                        V2TIMMessage mMessage = v2TIMMessageList.get(i);
+                    for (int i=0; i<keptCount; i++){
+                        V2TIMMessage message = v2TIMMessageList.get(i);
                         // The cursor is set to the last emitted message before the deleted and
                         // revoked check, so a skipped message can still serve as the cursor and
                         // paging keeps moving. The held-back probe message is never the cursor, so
                         // it lies beyond the cursor and is asked for again on the next page.
-                        if (i==lastadd-1)
+                        if (i==keptCount-1)
                         {
-                            mTencentIM.GroupHistoryLastMessage = mMessage;
+                            tencentIM.GroupHistoryLastMessage = message;
                         }
 
                         // Deleted and locally revoked messages are not sent to Lua, so a page may
                         // hold fewer than count entries even when isFinished is false.
-                        if (mMessage.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_HAS_DELETED
-                                || mMessage.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED)
+                        if (message.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_HAS_DELETED
+                                || message.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED)
                             continue;
-                        JSONObject jsonObject2 = mTencentIM.updateMessage(mMessage);
-                        System.out.println("=====i:" + i + ",name:" + mMessage.getNickName() + ",userId:" + mMessage.getUserID());
+                        JSONObject messageJson = tencentIM.updateMessage(message);
+                        System.out.println("=====i:" + i + ",name:" + message.getNickName() + ",userId:" + message.getUserID());
                         // These keys overwrite the ones updateMessage set: UserID becomes the
                         // sender, replacing the value from getUserID().
-                        jsonObject2.put("GroupID", mMessage.getGroupID());
-                        jsonObject2.put("UserID", mMessage.getSender());
-                        jsonArray.put(jsonObject2);
+                        messageJson.put("GroupID", message.getGroupID());
+                        messageJson.put("UserID", message.getSender());
+                        jsonArray.put(messageJson);
                     }
                     jsonObject.put("list", jsonArray);
                     callLuaHandler(jsonObject);
@@ -720,16 +720,16 @@ public class TencentIM {
     public static void getC2CHistoryMessageList(String userId, int count, boolean isFirst) {
         GameBridge.fileLog("TencentIM.getC2CHistoryMessageList__" + userId + "__" + count + "__" + isFirst);
         System.out.println("===IM getC2CHistoryMessageList==");
-        final TencentIM mTencentIM = TencentIM.getInstance();
+        final TencentIM tencentIM = TencentIM.getInstance();
         // The cursor and page counter are shared by all one-to-one conversations. Switching to
         // another user must pass isFirst true, or paging continues from the previous user's
         // cursor.
-        V2TIMMessage lastMsg = mTencentIM.C2CHistoryLastMessage;
+        V2TIMMessage lastMsg = tencentIM.C2CHistoryLastMessage;
         if (isFirst)
         {
             lastMsg = null;
-            mTencentIM.C2CHistoryLastMessage = null;
-            mTencentIM.C2CHistoryLastNext = 0;
+            tencentIM.C2CHistoryLastMessage = null;
+            tencentIM.C2CHistoryLastNext = 0;
         }
 
         int gotCount = count + 1;//多拉一条，用于判断消息是否已经拉完
@@ -756,54 +756,54 @@ public class TencentIM {
                 JSONObject jsonObject = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
                 try{
-                    int lastPos = 0;
+                    int keptCount = 0;
                     // 用于判断是否为最后一组消息
                     if (v2TIMMessageList.size()<getCount)
-                        lastPos = v2TIMMessageList.size();
+                        keptCount = v2TIMMessageList.size();
                     else
-                        lastPos  = v2TIMMessageList.size() - 1;
+                        keptCount  = v2TIMMessageList.size() - 1;
 
 
                     if (v2TIMMessageList.size()<getCount)
                     {
                         // 加载结束了
                         jsonObject.put("isFinished", true);
-                        mTencentIM.C2CHistoryLastNext = -1;
+                        tencentIM.C2CHistoryLastNext = -1;
                     } else {
                         // 加载未结束
                         jsonObject.put("isFinished", false);
-                        mTencentIM.C2CHistoryLastNext ++;
+                        tencentIM.C2CHistoryLastNext ++;
                     }
 
                     jsonObject.put("targetID", userId);
                     jsonObject.put("eventName", "getC2CHistoryMessageSuccess");
-                    jsonObject.put("next", mTencentIM.C2CHistoryLastNext);
+                    jsonObject.put("next", tencentIM.C2CHistoryLastNext);
 
-                    for (int i=0; i<lastPos; i++){
-                        V2TIMMessage mMessage = v2TIMMessageList.get(i);
+                    for (int i=0; i<keptCount; i++){
+                        V2TIMMessage message = v2TIMMessageList.get(i);
                         // 最后一条消息放到索引中
-                        if (i==lastPos-1)
+                        if (i==keptCount-1)
                         {
-                            mTencentIM.C2CHistoryLastMessage = mMessage;
+                            tencentIM.C2CHistoryLastMessage = message;
                         }
 
-                        if (mMessage.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_HAS_DELETED
-                                || mMessage.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED)
+                        if (message.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_HAS_DELETED
+                                || message.getStatus()==V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED)
                             continue;
 
                         // With needLocalMsg true, image entries also carry localCustomData, so
                         // local data the SDK keeps on a message, such as the value
                         // sendImageMessage sets on failure, is passed to Lua. Group history uses
                         // the one-argument form and omits it.
-                        JSONObject jsonObject2 = mTencentIM.updateMessage(mMessage, true);
+                        JSONObject messageJson = tencentIM.updateMessage(message, true);
 
                         // updateMessage returns null when building the entry throws. Such a
                         // message is left out of the list but may still have become the cursor
                         // above.
-                        if (jsonObject2==null)
+                        if (messageJson==null)
                             continue;
 
-                        jsonArray.put(jsonObject2);
+                        jsonArray.put(messageJson);
                     }
                     jsonObject.put("list", jsonArray);
                     callLuaHandler(jsonObject);
@@ -814,43 +814,43 @@ public class TencentIM {
         });
     }
 
-    public JSONObject updateMessage(V2TIMMessage mMessage){
-        return  updateMessage( mMessage,  false);
+    public JSONObject updateMessage(V2TIMMessage message){
+        return  updateMessage( message,  false);
     }
     /**
      * Returns null on any exception. needLocalMsg only affects image messages, whose msgcontent is
      * a nested JSON object rather than a string.
      */
-    public JSONObject updateMessage(V2TIMMessage mMessage,boolean needLocalMsg){
-        JSONObject jsonObject2 = null;
+    public JSONObject updateMessage(V2TIMMessage message,boolean needLocalMsg){
+        JSONObject messageJson = null;
         try{
-            jsonObject2 = new JSONObject();
-            jsonObject2.put("msgID", mMessage.getMsgID());
-            jsonObject2.put("elemType", mMessage.getElemType());
-            if (mMessage.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
-                jsonObject2.put("msgcontent", mMessage.getTextElem().getText());
+            messageJson = new JSONObject();
+            messageJson.put("msgID", message.getMsgID());
+            messageJson.put("elemType", message.getElemType());
+            if (message.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
+                messageJson.put("msgcontent", message.getTextElem().getText());
             }
-            else if (mMessage.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
-                jsonObject2.put("msgcontent", new String(mMessage.getCustomElem().getData()));
-            } else if(mMessage.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE){
-                jsonObject2.put("msgcontent",formatImageJsonObject(mMessage, mMessage.getImageElem(),null, needLocalMsg));
+            else if (message.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+                messageJson.put("msgcontent", new String(message.getCustomElem().getData()));
+            } else if(message.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE){
+                messageJson.put("msgcontent",formatImageJsonObject(message, message.getImageElem(),null, needLocalMsg));
             }
-            else if(mMessage.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS){
-                jsonObject2.put("msgcontent", "");
+            else if(message.getElemType()==V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS){
+                messageJson.put("msgcontent", "");
             }else
             {
-                jsonObject2.put("msgcontent", "");
+                messageJson.put("msgcontent", "");
             }
-            jsonObject2.put("UserID", mMessage.getUserID());
-            jsonObject2.put("faceUrl", mMessage.getFaceUrl());
-            jsonObject2.put("isSelf", mMessage.isSelf());
-            jsonObject2.put("nickName", mMessage.getNickName());
-            jsonObject2.put("time", mMessage.getTimestamp()*1000L);
+            messageJson.put("UserID", message.getUserID());
+            messageJson.put("faceUrl", message.getFaceUrl());
+            messageJson.put("isSelf", message.isSelf());
+            messageJson.put("nickName", message.getNickName());
+            messageJson.put("time", message.getTimestamp()*1000L);
         }catch(Exception e){
-            jsonObject2 = null;
+            messageJson = null;
             e.printStackTrace();
         }
-        return jsonObject2;
+        return messageJson;
     }
 
     /**
@@ -1006,10 +1006,10 @@ public class TencentIM {
             jsonObject.put("DraftTimestamp", v2TIMConversation.getDraftTimestamp()*1000L);
             JSONArray jsonArray = new JSONArray();
             for (int i=0; i<v2TIMConversation.getGroupAtInfoList().size(); i++){
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("seq", v2TIMConversation.getGroupAtInfoList().get(i).getSeq());
-                jsonObject2.put("AtType", v2TIMConversation.getGroupAtInfoList().get(i).getAtType());
-                jsonArray.put(jsonObject2);
+                JSONObject atInfoJson = new JSONObject();
+                atInfoJson.put("seq", v2TIMConversation.getGroupAtInfoList().get(i).getSeq());
+                atInfoJson.put("AtType", v2TIMConversation.getGroupAtInfoList().get(i).getAtType());
+                jsonArray.put(atInfoJson);
             }
             jsonObject.put("GroupAtInfoList", jsonArray);
             jsonObject.put("isPinned", false);
@@ -1031,11 +1031,11 @@ public class TencentIM {
     }
 
     // 群提示消息转为 JSON
-    public JSONObject getGetGroupTip(V2TIMMessage mMessage){
+    public JSONObject getGetGroupTip(V2TIMMessage message){
         // Returns null if any part throws, including a tip that has no operator member.
         try{
             JSONObject jsonObject = new JSONObject();
-            V2TIMGroupTipsElem groupTipsElem = mMessage.getGroupTipsElem();
+            V2TIMGroupTipsElem groupTipsElem = message.getGroupTipsElem();
             jsonObject.put("GroupTipsType", groupTipsElem.getType());
             JSONObject opJsonObject = new JSONObject();
             opJsonObject.put("op_UserID", groupTipsElem.getOpMember().getUserID());
@@ -1092,10 +1092,10 @@ public class TencentIM {
 
     public static void sendMessage(String userId, String text, boolean isCustom) {
         System.out.println("===IM sendMessage==");
-        V2TIMManager mManager = V2TIMManager.getInstance();
+        V2TIMManager manager = V2TIMManager.getInstance();
         if (isCustom){
             // 发送自定义消息
-            mManager.sendC2CCustomMessage(text.getBytes(), userId, new V2TIMValueCallback<V2TIMMessage>() {
+            manager.sendC2CCustomMessage(text.getBytes(), userId, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onError(int code, String desc) {
                     System.out.println("===IM sendC2CCustomMessage onError..."+desc);
@@ -1130,15 +1130,15 @@ public class TencentIM {
             });
         }else{
             // 发送文本消息
-            mManager.sendC2CTextMessage(text, userId, new V2TIMValueCallback<V2TIMMessage>() {
+            manager.sendC2CTextMessage(text, userId, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onError(int code, String desc) {
                     System.out.println("===IM sendC2CTextMessage onError..."+desc);
-                    JSONObject sendCustomJsonObject = new JSONObject();
+                    JSONObject sendTextJsonObject = new JSONObject();
                     try{
-                        sendCustomJsonObject.put("eventName", "onSendFail");
-                        sendCustomJsonObject.put("desc", desc);
-                        callLuaHandler(sendCustomJsonObject);
+                        sendTextJsonObject.put("eventName", "onSendFail");
+                        sendTextJsonObject.put("desc", desc);
+                        callLuaHandler(sendTextJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -1147,14 +1147,14 @@ public class TencentIM {
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
                     System.out.println("===IM sendC2CTextMessage success...");
-                    JSONObject sendCustomJsonObject = new JSONObject();
+                    JSONObject sendTextJsonObject = new JSONObject();
                     try {
-                        sendCustomJsonObject.put("eventName", "onSendC2CTextSuccess");
-                        sendCustomJsonObject.put("UserID", userId);
-                        sendCustomJsonObject.put("isSelf", true);
-                        sendCustomJsonObject.put("faceUrl", v2TIMMessage.getFaceUrl());
-                        sendCustomJsonObject.put("msgcontent", text);
-                        callLuaHandler(sendCustomJsonObject);
+                        sendTextJsonObject.put("eventName", "onSendC2CTextSuccess");
+                        sendTextJsonObject.put("UserID", userId);
+                        sendTextJsonObject.put("isSelf", true);
+                        sendTextJsonObject.put("faceUrl", v2TIMMessage.getFaceUrl());
+                        sendTextJsonObject.put("msgcontent", text);
+                        callLuaHandler(sendTextJsonObject);
                     } catch(Exception e){
                         e.printStackTrace();
                     }
@@ -1225,13 +1225,13 @@ public class TencentIM {
 
     public static void sendGroupMessage(String groupId, String text, boolean isCustom) {
         System.out.println("===IM sendGroupMessage==");
-        V2TIMManager mManager = V2TIMManager.getInstance();
+        V2TIMManager manager = V2TIMManager.getInstance();
         // userId holds the group ID, and the success events report it under both targetID and
         // GroupID.
         final String userId = groupId;
         if (isCustom){
             // 发送自定义消息
-            mManager.sendGroupCustomMessage(text.getBytes(), groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+            manager.sendGroupCustomMessage(text.getBytes(), groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onError(int code, String desc) {
                     System.out.println("===IM sendGroupMessage onError..." + desc);
@@ -1267,15 +1267,15 @@ public class TencentIM {
             });
         }else{
             // 发送文本消息
-            mManager.sendGroupTextMessage(text, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+            manager.sendGroupTextMessage(text, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onError(int code, String desc) {
                     System.out.println("===IM sendGroupTextMessage onError..." + desc);
-                    JSONObject sendCustomJsonObject = new JSONObject();
+                    JSONObject sendTextJsonObject = new JSONObject();
                     try{
-                        sendCustomJsonObject.put("eventName", "onSendFail");
-                        sendCustomJsonObject.put("desc", desc);
-                        callLuaHandler(sendCustomJsonObject);
+                        sendTextJsonObject.put("eventName", "onSendFail");
+                        sendTextJsonObject.put("desc", desc);
+                        callLuaHandler(sendTextJsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -1284,16 +1284,16 @@ public class TencentIM {
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
                     System.out.println("===IM sendGroupTextMessage onSuccess...");
-                    JSONObject sendCustomJsonObject = new JSONObject();
+                    JSONObject sendTextJsonObject = new JSONObject();
                     try {
-                        sendCustomJsonObject.put("eventName", "onSendGroupTextSuccess");
-                        sendCustomJsonObject.put("targetID", userId);
-                        sendCustomJsonObject.put("GroupID", userId);
-                        sendCustomJsonObject.put("faceUrl", v2TIMMessage.getFaceUrl());
-                        sendCustomJsonObject.put("UserID", v2TIMMessage.getSender());
-                        sendCustomJsonObject.put("isSelf", true);
-                        sendCustomJsonObject.put("msgcontent", text);
-                        callLuaHandler(sendCustomJsonObject);
+                        sendTextJsonObject.put("eventName", "onSendGroupTextSuccess");
+                        sendTextJsonObject.put("targetID", userId);
+                        sendTextJsonObject.put("GroupID", userId);
+                        sendTextJsonObject.put("faceUrl", v2TIMMessage.getFaceUrl());
+                        sendTextJsonObject.put("UserID", v2TIMMessage.getSender());
+                        sendTextJsonObject.put("isSelf", true);
+                        sendTextJsonObject.put("msgcontent", text);
+                        callLuaHandler(sendTextJsonObject);
                     } catch(Exception e){
                         e.printStackTrace();
                     }
@@ -1356,10 +1356,10 @@ public class TencentIM {
 */
     public static void registerHandler(final int luaHandler){
         System.out.println("===IM registerHandler onSuccess...");
-        TencentIM mTencentIM = TencentIM.getInstance();
+        TencentIM tencentIM = TencentIM.getInstance();
         // A later call replaces the previous handler. Passing -1 stops every event sent through
         // callLuaHandler but does not affect exitLuaCall replies.
-        mTencentIM.mLuaHandler = luaHandler;
+        tencentIM.mLuaHandler = luaHandler;
     }
 
     /**
@@ -1368,11 +1368,11 @@ public class TencentIM {
      * Cocos2d-x runs Lua. This relies on mActivity having been set by initIMSdk.
      */
     public static void callLuaHandler(final JSONObject jsonObject){
-        TencentIM mTencentIM = TencentIM.getInstance();
+        TencentIM tencentIM = TencentIM.getInstance();
 
-        if(mTencentIM.mLuaHandler != -1){
+        if(tencentIM.mLuaHandler != -1){
             final String finalStr = jsonObject.toString();
-            final TencentIM inst = mTencentIM;
+            final TencentIM inst = tencentIM;
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
