@@ -126,7 +126,7 @@ public class TencentIM {
             return;
 
         V2TIMSDKConfig config = new V2TIMSDKConfig();
-        config.setLogLevel(4);
+        config.setLogLevel(V2TIMSDKConfig.V2TIM_LOG_INFO);
 
         mActivity = activity;
 
@@ -499,8 +499,6 @@ public class TencentIM {
         System.out.println("===IM markMessageAsRead==");
         V2TIMManager.getConversationManager();
 
-        final String targetId = convId;
-
         // Only convType 1 and 2 are handled. Any other value does nothing, and no event reaches
         // Lua.
         if(convType == 1){
@@ -525,7 +523,7 @@ public class TencentIM {
                     JSONObject jsonObject = new JSONObject();
                     try{
                         jsonObject.put("eventName", "setReadMessageSuccess");
-                        jsonObject.put("targetId", targetId);
+                        jsonObject.put("targetId", convId);
                         callLuaHandler(jsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -554,7 +552,7 @@ public class TencentIM {
                     JSONObject jsonObject = new JSONObject();
                     try{
                         jsonObject.put("eventName", "setReadMessageSuccess");
-                        jsonObject.put("targetId", targetId);
+                        jsonObject.put("targetId", convId);
                         callLuaHandler(jsonObject);
                     }catch(Exception e){
                         e.printStackTrace();
@@ -632,9 +630,8 @@ public class TencentIM {
         // The page size is raised by one as a probe. With count 20 the SDK is asked for 21
         // messages; getting all 21 back means older messages remain, and the 21st is held back
         // rather than sent to Lua.
-        int gotCount = count + 1;//多拉一条，用于判断消息是否已经拉完
-        final int getCount = gotCount;
-        V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, gotCount, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        final int requestCount = count + 1;//多拉一条，用于判断消息是否已经拉完
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, requestCount, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
                 System.out.println("===IM getGroupHistoryMessageList onError..."+desc);
@@ -658,10 +655,10 @@ public class TencentIM {
                     // keptCount is how many messages are emitted. With count 20, a reply of 21 gives
                     // 20, dropping the probe message. A reply of 15 gives all 15 and the history
                     // is finished. A reply of 0 gives 0, and the cursor stays where it was.
-                    if (v2TIMMessageList.size()<getCount) keptCount = v2TIMMessageList.size();
+                    if (v2TIMMessageList.size()<requestCount) keptCount = v2TIMMessageList.size();
                     else keptCount = v2TIMMessageList.size() - 1;
 
-                    if (v2TIMMessageList.size()<getCount)
+                    if (v2TIMMessageList.size()<requestCount)
                     {
                         // 加载结束了
                         jsonObject.put("isFinished", true);
@@ -732,10 +729,9 @@ public class TencentIM {
             tencentIM.C2CHistoryLastNext = 0;
         }
 
-        int gotCount = count + 1;//多拉一条，用于判断消息是否已经拉完
-        final int getCount = gotCount;
+        final int requestCount = count + 1;//多拉一条，用于判断消息是否已经拉完
 
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, gotCount, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(userId, requestCount, lastMsg, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
                 System.out.println("===IM getC2CHistoryMessageList onError..."+desc);
@@ -758,13 +754,13 @@ public class TencentIM {
                 try{
                     int keptCount = 0;
                     // 用于判断是否为最后一组消息
-                    if (v2TIMMessageList.size()<getCount)
+                    if (v2TIMMessageList.size()<requestCount)
                         keptCount = v2TIMMessageList.size();
                     else
                         keptCount  = v2TIMMessageList.size() - 1;
 
 
-                    if (v2TIMMessageList.size()<getCount)
+                    if (v2TIMMessageList.size()<requestCount)
                     {
                         // 加载结束了
                         jsonObject.put("isFinished", true);
@@ -1226,9 +1222,7 @@ public class TencentIM {
     public static void sendGroupMessage(String groupId, String text, boolean isCustom) {
         System.out.println("===IM sendGroupMessage==");
         V2TIMManager manager = V2TIMManager.getInstance();
-        // userId holds the group ID, and the success events report it under both targetID and
-        // GroupID.
-        final String userId = groupId;
+        // The success events report the group ID under both targetID and GroupID.
         if (isCustom){
             // 发送自定义消息
             manager.sendGroupCustomMessage(text.getBytes(), groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
@@ -1251,8 +1245,8 @@ public class TencentIM {
                     JSONObject sendCustomJsonObject = new JSONObject();
                     try {
                         sendCustomJsonObject.put("eventName", "onSendGroupCustomSuccess");
-                        sendCustomJsonObject.put("targetID", userId);
-                        sendCustomJsonObject.put("GroupID", userId);
+                        sendCustomJsonObject.put("targetID", groupId);
+                        sendCustomJsonObject.put("GroupID", groupId);
                         sendCustomJsonObject.put("faceUrl", v2TIMMessage.getFaceUrl());
                         // UserID is the sender of the message just sent, which is the logged-in
                         // user.
@@ -1287,8 +1281,8 @@ public class TencentIM {
                     JSONObject sendTextJsonObject = new JSONObject();
                     try {
                         sendTextJsonObject.put("eventName", "onSendGroupTextSuccess");
-                        sendTextJsonObject.put("targetID", userId);
-                        sendTextJsonObject.put("GroupID", userId);
+                        sendTextJsonObject.put("targetID", groupId);
+                        sendTextJsonObject.put("GroupID", groupId);
                         sendTextJsonObject.put("faceUrl", v2TIMMessage.getFaceUrl());
                         sendTextJsonObject.put("UserID", v2TIMMessage.getSender());
                         sendTextJsonObject.put("isSelf", true);
@@ -1312,7 +1306,7 @@ public class TencentIM {
         // groupID is null, so this is a one-to-one send to toUserID. onlineUserOnly is false and
         // no offline push info is given.
         V2TIMManager.getMessageManager().sendMessage(v2Message, toUserID,
-                null, 2, false, null, new V2TIMSendCallback<V2TIMMessage>() {
+                null, V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
                     public void onProgress(int progress) {
                     }
@@ -1372,13 +1366,12 @@ public class TencentIM {
 
         if(tencentIM.mLuaHandler != -1){
             final String finalStr = jsonObject.toString();
-            final TencentIM inst = tencentIM;
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     // The handler is read when the runnable runs, not when it was posted, so a
                     // registerHandler call in between redirects the event.
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(inst.mLuaHandler, finalStr);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(tencentIM.mLuaHandler, finalStr);
                 }
             });
         }
