@@ -51,8 +51,8 @@ public class FaceUnityManager {
     private static HashMap<String, BaseSingleModel> faceBeautyMap = new HashMap<>();
     private static HashMap<String,Prop> stickerHashMap = new HashMap<>();
     private static String mAuthFilePath = null;
-    private static int setFrontRotation = -1;
-    private static int setBackRotation = -1;
+    private static int frontRotation = -1;
+    private static int backRotation = -1;
     private static  int face_isTracking = 0;
     private static int mHandgesture = 0;
     private static int mExpression = 0;
@@ -65,7 +65,7 @@ public class FaceUnityManager {
     private static final float[] mFaceRect = new float[4];
     private static Cocos2dxActivity mActivity;
     private ImageUtil mImageUtil;
-    private static HashMap<String,Integer> pathList = new HashMap<>();
+    private static HashMap<String,Integer> aiModelPaths = new HashMap<>();
     public static FaceUnityManager getInstance() {
         if (_instance == null) {
             _instance = new FaceUnityManager();
@@ -100,9 +100,9 @@ public class FaceUnityManager {
 
                 // Only model paths queued by setAIModelPath before registration succeeds are
                 // loaded here; later ones need loadAIModel.
-                if (pathList.size() > 0){
+                if (aiModelPaths.size() > 0){
                     FUAITypeEnum[] types = FUAITypeEnum.values();
-                    for(Map.Entry<String, Integer> entry:pathList.entrySet()){
+                    for(Map.Entry<String, Integer> entry:aiModelPaths.entrySet()){
                         // Stored types are 1-based, so a valid type is 1 to types.length.
                         if (types.length >= entry.getValue() && entry.getValue() > 0) {
                             FURenderKit.getInstance().getFUAIController().loadAIProcessor(entry.getKey(),types[entry.getValue()-1]);
@@ -162,23 +162,23 @@ public class FaceUnityManager {
     /**
      * The arguments come as h then w, while the render input takes width first.
      */
-    public ByteBuffer renderItemsToPixelBuffer(byte[] bytesAddress, int h, int w, int rotation, boolean ismirror) {
+    public ByteBuffer renderItemsToPixelBuffer(byte[] nv21, int h, int w, int rotation, boolean ismirror) {
         int rotate = 0;
         // A back override (-1 means none) replaces the back camera's rotation.
-        if (setBackRotation == -1 || ismirror) {
+        if (backRotation == -1 || ismirror) {
             rotate = rotation;
         }else{
-            rotate = setBackRotation;
+            rotate = backRotation;
         }
         if (ismirror) {
             // Mirrored frames rotate the other way: 90 becomes 270, and 0 becomes 360. A front
             // override takes priority over this.
             rotate = 360 - rotate;
-            if (setFrontRotation != -1) {
-                rotate = setFrontRotation;
+            if (frontRotation != -1) {
+                rotate = frontRotation;
             }
         }
-        int inputTexture = mImageUtil.transferNV21ToTexture(bytesAddress, h, w, rotate, ismirror);
+        int inputTexture = mImageUtil.transferNV21ToTexture(nv21, h, w, rotate, ismirror);
         if (mUseBeauty && managerIsInit)
         {
             FURenderInputData inputData = new FURenderInputData(w, h);
@@ -198,8 +198,8 @@ public class FaceUnityManager {
             if (outputData.getTexture() == null || outputData.getTexture().getTexId() == 0) {
                 return null;
             }
-            int hasFaceLocalPos = FUAIKit.getInstance().isTracking();
-            setHasFace(hasFaceLocalPos > 0 ? 1 : 0);
+            int trackedFaces = FUAIKit.getInstance().isTracking();
+            setHasFace(trackedFaces > 0 ? 1 : 0);
             // Only the first face (index 0) is read. getFacePosition returns these values from the
             // last rendered frame.
             FUAIKit.getInstance().getFaceInfo(0,"face_rect",mFaceRect);
@@ -215,8 +215,7 @@ public class FaceUnityManager {
             }
             if (bCheckExpression) {
                 FUAIKit.getInstance().getFaceInfo(0,"expression_type",mExpressionType);
-                int n = mExpressionType[0];
-                mExpression = n;
+                mExpression = mExpressionType[0];
             }
             return this.mImageUtil.transferTextureToBuffer(outputData.getTexture().getTexId(), EffectsConstants.Texure2D, EffectsConstants.RGBA8888, w, h, 1.0f);
         }
@@ -257,7 +256,7 @@ public class FaceUnityManager {
     public static void setAIModelPath(String path,int type) {
         GameBridge.fileLog("FaceUnityManager.setAIModelPath" + "__" + path + "__" + type);
         // Keyed by path, so queuing the same path again replaces its type.
-        pathList.put(path,type);
+        aiModelPaths.put(path,type);
     }
     public static void createItem(String name, String path)
     {
@@ -359,14 +358,14 @@ public class FaceUnityManager {
                     prop.setParam(param,Double.parseDouble(value ));
                 }
             }else{
-                BaseSingleModel value1 = faceBeautyMap.get(name);
-                if (value1 == null) {
+                BaseSingleModel model = faceBeautyMap.get(name);
+                if (model == null) {
                     return;
                 }
                 if (type == 1){
-                    value1.setParam(param, value);
+                    model.setParam(param, value);
                 }else if (type== 2){
-                    value1.setParam(param, Double.parseDouble(value));
+                    model.setParam(param, Double.parseDouble(value));
                 }
             }
 
@@ -436,12 +435,12 @@ public class FaceUnityManager {
             if (mLuaHandler != -1){
                 // The JSON is turned into a string before posting, so later edits to json do not
                 // reach Lua.
-                final String _finalstr = json.toString();
+                final String jsonStr = json.toString();
                 // The Lua call is posted to the cocos2d-x GL thread, where the Lua state runs.
                 mActivity.runOnGLThread(new Runnable(){
                     @Override
                     public void run() {
-                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaHandler,_finalstr);
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mLuaHandler,jsonStr);
                     }
                 });
             }
@@ -455,8 +454,8 @@ public class FaceUnityManager {
     public static void setDefaultRotation(int front,int back){
         GameBridge.fileLog("FaceUnityManager.setDefaultRotation" + "__" + front + "__" + back);
         // -1 turns an override off, and the rotation passed with each frame is used instead.
-        setFrontRotation = front;
-        setBackRotation = back;
+        frontRotation = front;
+        backRotation = back;
     }
     public static void setUseBeauty(boolean use){
         mUseBeauty = use;
