@@ -66,11 +66,11 @@ public class OSSClientUtils {
         }
 
         public void upload() {
-            Iterator iter = mPhotos.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iter = mPhotos.entrySet().iterator();
             while(iter.hasNext()) {
-                Map.Entry entry = (Map.Entry)iter.next();
-                final String filePath = (String)entry.getKey();
-                final String serverPath = (String)entry.getValue();
+                Map.Entry<String, String> entry = iter.next();
+                final String filePath = entry.getKey();
+                final String serverPath = entry.getValue();
 
                 final String finalUrl = ProjectConfig.OSS_PATH_URL + "/" + serverPath;
                 PutObjectRequest put = new PutObjectRequest(bucketName, serverPath, filePath);
@@ -89,7 +89,7 @@ public class OSSClientUtils {
                     }
 
                     @Override
-                    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         synchronized (UploadTask.this) {
                             mHasErr = 1;
                             if(mErrorCode != 0) {
@@ -99,10 +99,8 @@ public class OSSClientUtils {
                             checkResult();
                         }
 
-                        final ClientException clientException = clientExcepion;
-
                         try {
-                            Thread uthread = new Thread(() -> {
+                            Thread reportThread = new Thread(() -> {
                                 try {
                                     SystemUtils.reportError(clientException);
                                     SystemUtils.reportError(serviceException);
@@ -120,7 +118,7 @@ public class OSSClientUtils {
                                 } catch(Exception e) {
                                 }
                             });
-                            uthread.start();
+                            reportThread.start();
                         } catch(Exception err) {
                         }
                     }
@@ -191,19 +189,19 @@ public class OSSClientUtils {
                 }
                 String result = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
 
-                JSONObject jsonObjs = new JSONObject(result);
-                int ec = jsonObjs.getInt("ec");
+                JSONObject response = new JSONObject(result);
+                int ec = response.getInt("ec");
                 if(ec == 0) {
-                    JSONObject jsonObj = jsonObjs.getJSONObject("data");
-                    String ak = jsonObj.getString("accessKeyId");
-                    String sk = jsonObj.getString("accessKeySecret");
-                    String token = jsonObj.getString("securityToken");
-                    String expiration = jsonObj.getString("expiration");
+                    JSONObject tokenJson = response.getJSONObject("data");
+                    String ak = tokenJson.getString("accessKeyId");
+                    String sk = tokenJson.getString("accessKeySecret");
+                    String token = tokenJson.getString("securityToken");
+                    String expiration = tokenJson.getString("expiration");
 
                     return new OSSFederationToken(ak, sk, token, expiration);
                 } else {
-                    int errorCode = jsonObjs.getInt("ec");
-                    String errorMsg = jsonObjs.getString("em");
+                    int errorCode = response.getInt("ec");
+                    String errorMsg = response.getString("em");
 
                     OSSClientUtils.mErrorCode = errorCode;
 
