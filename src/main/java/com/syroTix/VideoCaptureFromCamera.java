@@ -35,7 +35,7 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
      * Holds the arrays handed to the camera. byte[] keeps identity equality, so only these exact
      * arrays count as pool members.
      */
-    private final Set<byte[]> queuedBuffers = new HashSet();
+    private final Set<byte[]> queuedBuffers = new HashSet<>();
     private static final int NUMBER_OF_CAPTURE_BUFFERS = 3;
     private int mFrameSize = 0;
     private HandlerThread mThread = null;
@@ -89,9 +89,9 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
         }
 
         if (!maybePostOnCameraThread(() -> {
-            // false keeps isCameraRunning set, so createCamearAndStart passes its running check.
+            // false keeps isCameraRunning set, so createCameraAndStart passes its running check.
             stopCaptureOnCameraThread(false);
-            createCamearAndStart();
+            createCameraAndStart();
 
             synchronized (pendingCameraRestartLock) {
                 pendingCameraRestart = false;
@@ -145,7 +145,7 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
             }
             cameraThreadHandler = new Handler(mThread.getLooper());
             cameraThreadHandler.post(() -> {
-                createCamearAndStart();
+                createCameraAndStart();
             });
         } catch (Exception e) {
             Log.d(TAG, "startCapture Exception :" + e.getMessage());
@@ -171,7 +171,7 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
                 runnable, this, SystemClock.uptimeMillis());
     }
 
-    private void createCamearAndStart() {
+    private void createCameraAndStart() {
         try {
             checkIsOnCameraThread();
 
@@ -180,9 +180,9 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
                 return;
             }
 
-            int mCurCameraIdx = Camera.CameraInfo.CAMERA_FACING_BACK;
+            int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
             if (mFront == 1) {
-                mCurCameraIdx = Camera.CameraInfo.CAMERA_FACING_FRONT;
+                facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             }
 
             // Already open: a restart must release the camera first, which
@@ -201,7 +201,7 @@ public class VideoCaptureFromCamera implements Camera.PreviewCallback {
 
             for (int i = 0; i < numberOfCameras; i++) {
                 Camera.getCameraInfo(i, mCamInfo);
-                if (mCamInfo.facing == mCurCameraIdx) {
+                if (mCamInfo.facing == facing) {
                     mCam = Camera.open(i);
                     break;
                 }
