@@ -39,12 +39,12 @@ public class SpeechClient {
     private SpeechListener mSpeechListener;
     private LocalCredentialProvider credentialProvider;
 
-    private final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
+    private final int MY_PERMISSIONS_REQUEST_RECORD_AUDIO = 1;
     private static Cocos2dxActivity mActivity;
     private static SpeechClient instance = null;
     private static String TAG = SpeechClient.class.getCanonicalName();
     private static Logger logger = LoggerFactory.getLogger(SpeechSource.class);
-    private final String apppId = "YOUR_APP_ID";
+    private final String appIdText = "YOUR_APP_ID";
     private final String secretId = "YOUR_SECRET_ID";
     private final String secretKey = "YOUR_SECRET_KEY";
 
@@ -68,7 +68,7 @@ public class SpeechClient {
         try {
             if (aaiClient == null) {
                 checkPermissions();
-                int appId =  Integer.valueOf(apppId);   //替换成您的appid
+                int appId =  Integer.valueOf(appIdText);   //替换成您的appid
                 int projectId = 0;                   //替换成您的项目id，0为默认
                 AAILogger.info(logger, "config : appid={}, projectId={}, secretId={}", appId, projectId, secretId);
                 credentialProvider = new LocalCredentialProvider(secretKey); //永久密钥,生产环境请使用临时密钥
@@ -101,10 +101,10 @@ public class SpeechClient {
                 Log.i(TAG, "onSliceSuccess :" + seq);
                 if (!TextUtils.isEmpty(result.getText())) {
                     Log.i(TAG, "onSliceSuccess :" + result.getText());
-                    JSONObject print = new JSONObject();
-                    print.put("resultText", result.getText());
-                    print.put("eventName", "onText");
-                    mSpeechListener.recognitionSuccess(print);
+                    JSONObject textJson = new JSONObject();
+                    textJson.put("resultText", result.getText());
+                    textJson.put("eventName", "onText");
+                    mSpeechListener.recognitionSuccess(textJson);
                 }
             } catch (Exception e) {
             }
@@ -198,8 +198,8 @@ public class SpeechClient {
         }
     };
 
-    public void start(SpeechListener mSpeechListener) {
-        this.mSpeechListener = mSpeechListener;
+    public void start(SpeechListener listener) {
+        this.mSpeechListener = listener;
         try {
             if (isRecording) return;
 
@@ -243,7 +243,7 @@ public class SpeechClient {
             // 说明所有的权限都获取到了
             return;
         }
-        ActivityCompat.requestPermissions(mActivity, permissions.toArray(new String[permissions.size()]), MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+        ActivityCompat.requestPermissions(mActivity, permissions.toArray(new String[permissions.size()]), MY_PERMISSIONS_REQUEST_RECORD_AUDIO);
     }
 
     private void addPermission(List<String> permissionsList, String permission) {
