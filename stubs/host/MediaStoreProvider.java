@@ -11,6 +11,9 @@
  */
 package host;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -121,10 +124,10 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long[] target = target(uri);
-        if (target[1] >= 0 || (target[0] != 1 && target[0] != 3)) {
+        if (target[1] >= 0 || (target[0] != MEDIA_TYPE_IMAGE && target[0] != MEDIA_TYPE_VIDEO)) {
             return null;
         }
-        boolean video = target[0] == 3;
+        boolean video = target[0] == MEDIA_TYPE_VIDEO;
         String mime = values.getAsString("mime_type");
         String name = values.getAsString("_display_name");
         String relative = values.getAsString("relative_path");
@@ -291,7 +294,7 @@ public class MediaStoreProvider extends ContentProvider {
             row.put("_display_name", name);
             row.put("title", name.substring(0, name.lastIndexOf('.')));
             row.put("mime_type", mime);
-            row.put("media_type", video ? 3 : 1);
+            row.put("media_type", video ? MEDIA_TYPE_VIDEO : MEDIA_TYPE_IMAGE);
             row.put("_size", f.length());
             row.put("width", probe[2]);
             row.put("height", probe[3]);
