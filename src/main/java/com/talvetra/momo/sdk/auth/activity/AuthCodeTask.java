@@ -18,7 +18,7 @@ class AuthCodeTask extends AsyncTask<Void, Void, MomoTokenInfo> {
     @Override
     protected MomoTokenInfo doInBackground(Void... voids) {
         try {
-            return activity.authApi.auth(activity.appKey, activity.appSecret, activity.requestCode);
+            return activity.authApi.auth(activity.appKey, activity.appSecret, activity.authCode);
         } catch (Exception e) {
             return null;
         }

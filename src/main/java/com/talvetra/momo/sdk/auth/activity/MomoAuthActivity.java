@@ -1,9 +1,11 @@
 package com.talvetra.momo.sdk.auth.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -31,7 +33,7 @@ public class MomoAuthActivity extends Activity {
     String keystoreMd5;
     String packageName;
     String redirectUri;
-    String requestCode;
+    String authCode;
     private String scope;
     private String advancedScope;
     private WebView webView;
@@ -44,7 +46,7 @@ public class MomoAuthActivity extends Activity {
 
     // Stores the authorization code from the redirect and starts exchanging it.
     static void onAuthCodeReceived(MomoAuthActivity activity, Uri uri) {
-        activity.requestCode = uri.getQueryParameter("code");
+        activity.authCode = uri.getQueryParameter("code");
         new AuthCodeTask(activity).execute();
     }
 
@@ -54,8 +56,8 @@ public class MomoAuthActivity extends Activity {
         }
     }
 
-    public final void showToast(CharSequence charSequence) {
-        Toast.makeText(this, charSequence, Toast.LENGTH_SHORT).show();
+    public final void showToast(CharSequence text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -68,7 +70,7 @@ public class MomoAuthActivity extends Activity {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceHelper.getLayoutId(this, LayoutRes.AUTH_ACTIVITY));
-        this.webView = (WebView) findViewById(ResourceHelper.getViewId(this, IdRes.WEB_VIEW));
+        this.webView = findViewById(ResourceHelper.getViewId(this, IdRes.WEB_VIEW));
         this.progressDialog = new MProcessDialog(this, "请稍候...");
         this.progressDialog.setCancelable(false);
         this.showProgressDialog();
@@ -76,15 +78,15 @@ public class MomoAuthActivity extends Activity {
         this.webView.setWebViewClient(new AuthWebViewClient(this));
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        if (DeviceInfo.getSdkInt() >= 21) {
+        if (DeviceInfo.getSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setDomStorageEnabled(true);
-        String path = getApplicationContext().getDir("webcache", 0).getPath();
-        String path2 = getApplicationContext().getDir("webdata", 0).getPath();
+        String appCachePath = getApplicationContext().getDir("webcache", Context.MODE_PRIVATE).getPath();
+        String databasePath = getApplicationContext().getDir("webdata", Context.MODE_PRIVATE).getPath();
         settings.setAppCacheMaxSize(8388608);
-        settings.setAppCachePath(path);
-        settings.setDatabasePath(path2);
+        settings.setAppCachePath(appCachePath);
+        settings.setDatabasePath(databasePath);
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -98,8 +100,8 @@ public class MomoAuthActivity extends Activity {
             this.advancedScope = intent.getStringExtra("_KEY_ADVANCED_SCOPE_");
             this.packageName = intent.getStringExtra("_KEY_PACKAGE_NAME_");
             this.keystoreMd5 = intent.getStringExtra("_KEY_KEYSTORE_MD5_");
-            String stringExtra = intent.getStringExtra("_KEY_AUTH_WEB_RUL_");
-            this.authUrl = new StringBuilder(stringExtra).append("?response_type=code").append("&client_id=").append(this.appKey)
+            String authWebUrl = intent.getStringExtra("_KEY_AUTH_WEB_RUL_");
+            this.authUrl = new StringBuilder(authWebUrl).append("?response_type=code").append("&client_id=").append(this.appKey)
                     .append("&redirect_uri=").append(URLEncoder.encode(this.redirectUri)).append("&scope=").append(this.scope)
                     .append("&advanced_scope=").append(this.advancedScope).append("&state=").append(UUID.randomUUID().toString())
                     .append("&kid=").append(DeviceInfo.getKid(this)).toString();
@@ -117,7 +119,7 @@ public class MomoAuthActivity extends Activity {
         Intent intent = new Intent();
         intent.putExtra("result_code", -2);
         intent.putExtra("result_message", "取消授权");
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
         return true;
     }
@@ -134,7 +136,7 @@ public class MomoAuthActivity extends Activity {
         this.advancedScope = bundle.getString("_KEY_ADVANCED_SCOPE_");
         this.packageName = bundle.getString("_KEY_PACKAGE_NAME_");
         this.keystoreMd5 = bundle.getString("_KEY_KEYSTORE_MD5_");
-        this.requestCode = bundle.getString("_KEY_REQUEST_CODE_");
+        this.authCode = bundle.getString("_KEY_REQUEST_CODE_");
     }
 
     @Override
@@ -149,6 +151,6 @@ public class MomoAuthActivity extends Activity {
         bundle.putString("_KEY_ADVANCED_SCOPE_", this.advancedScope);
         bundle.putString("_KEY_PACKAGE_NAME_", this.packageName);
         bundle.putString("_KEY_KEYSTORE_MD5_", this.keystoreMd5);
-        bundle.putString("_KEY_REQUEST_CODE_", this.requestCode);
+        bundle.putString("_KEY_REQUEST_CODE_", this.authCode);
     }
 }
