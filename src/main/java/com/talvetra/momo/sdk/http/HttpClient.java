@@ -44,17 +44,17 @@ public class HttpClient {
     private static final String LINE_END = "\r\n";
     private static final String END_BOUNDARY = "-----------------------------7da2137580612--\r\n";
 
-    public String doPost(String str, Map map) throws IOException {
-        return doPost(str, map, (Map) null);
+    public String doPost(String url, Map params) throws IOException {
+        return doPost(url, params, null);
     }
 
-    public String doPost(String str, Map map, Map map2) throws IOException {
+    public String doPost(String url, Map params, Map headers) throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
-        if (map != null) {
-            if (map.containsKey("chattype")) {
-                map.remove("chattype");
+        if (params != null) {
+            if (params.containsKey("chattype")) {
+                params.remove("chattype");
             }
-            Set<Map.Entry> entrySet = map.entrySet();
+            Set<Map.Entry> entrySet = params.entrySet();
             for (Map.Entry entry : entrySet) {
                 stringBuilder.append("--");
                 stringBuilder.append("---------------------------7da2137580612");
@@ -64,11 +64,11 @@ public class HttpClient {
                 stringBuilder.append(LINE_END);
             }
         }
-        long length2 = (long) stringBuilder.toString().getBytes().length;
-        if (length2 > 0) {
-            length2 += (long) END_BOUNDARY.getBytes().length;
+        long contentLength = stringBuilder.toString().getBytes().length;
+        if (contentLength > 0) {
+            contentLength += END_BOUNDARY.getBytes().length;
         }
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setConnectTimeout(3000);
         httpURLConnection.setReadTimeout(10000);
         httpURLConnection.setDoOutput(true);
@@ -79,19 +79,19 @@ public class HttpClient {
         httpURLConnection.setRequestMethod("POST");
         httpURLConnection.setRequestProperty("Charset", "UTF-8");
         httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=---------------------------7da2137580612");
-        httpURLConnection.setRequestProperty("Content-Length", length2 + "");
+        httpURLConnection.setRequestProperty("Content-Length", contentLength + "");
         httpURLConnection.setRequestProperty("Accept-Language", "zh-CN");
         httpURLConnection.setRequestProperty("Expect", "100-continue");
-        if (map2 != null) {
-            Set<String> keySet = map2.keySet();
-            for (String str2 : keySet) {
-                httpURLConnection.setRequestProperty(str2, (String) map2.get(str2));
+        if (headers != null) {
+            Set<String> keySet = headers.keySet();
+            for (String name : keySet) {
+                httpURLConnection.setRequestProperty(name, (String) headers.get(name));
             }
         }
         try {
-            if (!(map == null || map.isEmpty())) {
+            if (!(params == null || params.isEmpty())) {
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(httpURLConnection.getOutputStream());
-                if (!(map == null || map.isEmpty())) {
+                if (!(params == null || params.isEmpty())) {
                     bufferedOutputStream.write(stringBuilder.toString().getBytes());
                     bufferedOutputStream.flush();
                 }
@@ -100,15 +100,15 @@ public class HttpClient {
             }
             InputStream inputStream = httpURLConnection.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            str = "";
+            String body = "";
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
                     inputStream.close();
                     bufferedReader.close();
-                    return str;
+                    return body;
                 }
-                str = str + readLine;
+                body = body + readLine;
             }
         } finally {
             httpURLConnection.disconnect();
