@@ -1,7 +1,7 @@
 package com.talvetra.momo.sdk.exception;
 
 public class MomoAuthException extends Exception {
-    public MomoAuthException(String s) {
-        super(s);
+    public MomoAuthException(String message) {
+        super(message);
     }
 }

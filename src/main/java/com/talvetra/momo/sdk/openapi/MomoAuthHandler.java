@@ -1,7 +1,6 @@
 package com.talvetra.momo.sdk.openapi;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -182,8 +181,7 @@ public class MomoAuthHandler {
 
     public String getPackageName() {
 
-        Application app = activity.getApplication();
-        return app.getPackageName();
+        return activity.getApplication().getPackageName();
     }
 
     public boolean isSupportClientSso() {
