@@ -15,7 +15,7 @@ public class APIExchangeHelper {
 
     private final static Set<String> historyKeySet = new HashSet<>();
     private static int Max_Change_Faild_Count = 3;
-    private static int keyChangeFaild = 0;
+    private static int exchangeFailCount = 0;
 
     private static Object objLock = new Object();
     private static Lock lock = new ReentrantLock();
@@ -56,7 +56,7 @@ public class APIExchangeHelper {
      *
      * @throws Exception
      */
-    public static synchronized void exchangeKeySync(String currentXKV, String exchageParams) throws Exception {
+    public static synchronized void exchangeKeySync(String currentXKV, String exchangeParams) throws Exception {
         if(exchangingKey)
             return;
         lock.lock();
@@ -75,14 +75,14 @@ public class APIExchangeHelper {
             historyKeySet.add(currentXKV);
             try {
                 Log4Android.getInstance().d(TAG, "@@@@@@!! exchangeKeySync continue currentXKV:" + currentXKV + "   newXKV:" + keygen.getLHash());
-                EncApi.exchangeKey(keygen, exchageParams);
-                keyChangeFaild = 0;
+                EncApi.exchangeKey(keygen, exchangeParams);
+                exchangeFailCount = 0;
 
             } catch (Exception e) {
                 // On failure the current key leaves history so a later call can retry it; each
                 // failure counts toward fallback.
                 historyKeySet.remove(currentXKV);
-                keyChangeFaild++;
+                exchangeFailCount++;
                 Log4Android.getInstance().e(TAG, e);
             } finally {
                 // The new key's hash never stays in history after the call.
@@ -100,20 +100,20 @@ public class APIExchangeHelper {
     public static boolean isExchangeFallback() {
         // Fallback needs more than 3 failures, so it starts at the fourth; a successful exchange
         // resets the count.
-        return keyChangeFaild > Max_Change_Faild_Count;
+        return exchangeFailCount > Max_Change_Faild_Count;
 
     }
 
     public static int getExchangeFaildCount() {
-        return keyChangeFaild;
+        return exchangeFailCount;
     }
 
     public static void countExchangeFaild() {
-        keyChangeFaild += 1;
+        exchangeFailCount += 1;
     }
 
     public static void resetExchangeFallback() {
-        keyChangeFaild = 0;
+        exchangeFailCount = 0;
     }
 
 }

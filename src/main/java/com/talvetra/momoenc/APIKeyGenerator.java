@@ -14,7 +14,7 @@ public class APIKeyGenerator {
     private final int SHARED_SECRET_LENGTH = 24;
     private int serverPublicKeyVersion;
     private String sharedSecret;
-    private String l_publicKey = null;
+    private String localPublicKey = null;
 
     /**
      * 加密调用init方法，解密就不需要了
@@ -33,7 +33,7 @@ public class APIKeyGenerator {
         try {
             // If encoding fails, both fields stay null and getLHash returns an empty string.
             sharedSecret = Base64.encode(shareSecretBytes);
-            l_publicKey = Base64.encode(lpkBytes);
+            localPublicKey = Base64.encode(lpkBytes);
         } catch (Exception e) {
             Log4Android.getInstance().e(e);
         }
@@ -50,10 +50,10 @@ public class APIKeyGenerator {
             // input returns an empty string.
             byte[] bytes = Base64.decode(sharedSecret.getBytes());
             if (bytes != null && bytes.length > 0) {
-                String ret = Base64.encode(bytes);
-                String aes = LuaApiUtil.getInstance().encrypt(ret);
+                String base64Secret = Base64.encode(bytes);
+                String aesKey = LuaApiUtil.getInstance().encrypt(base64Secret);
                 Log4Android.getInstance().d("@@@@@@@@@@@@ APIKeyGenerator getAesKey");
-                return aes;
+                return aesKey;
             }
         } catch (Exception e) {
         }
@@ -62,7 +62,7 @@ public class APIKeyGenerator {
     }
 
     public String getLPublicKey() {
-        return l_publicKey;
+        return localPublicKey;
     }
 
     public int getServerPublicKeyVersion() {
@@ -72,10 +72,10 @@ public class APIKeyGenerator {
     public String getLHash() {
         // Eight characters of the MD5 of the Base64 public key, the same rule as
         // APIKeyholder.getLHash.
-        if (StringUtils.isEmpty(l_publicKey)) {
+        if (StringUtils.isEmpty(localPublicKey)) {
             return "";
         }
-        return StringUtils.md5(l_publicKey).substring(0, 8);
+        return StringUtils.md5(localPublicKey).substring(0, 8);
     }
 
     /**

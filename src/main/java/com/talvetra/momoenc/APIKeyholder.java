@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class APIKeyholder {
     private static String mapId;
     private String clientKey;
-    private String codeVerson;
+    private String codeVersion;
     private String keyVersion;
 
     /**
@@ -60,8 +60,8 @@ public class APIKeyholder {
         }
     }
 
-    private SharedPreferencesUtil su;
-    private String curruntKeyHash = null;
+    private SharedPreferencesUtil prefs;
+    private String currentKeyHash = null;
     private Map<String, APIKeyInfo> keyInfos = new HashMap<>();
     private Map<String, String> fallbackMap = new ConcurrentHashMap<>();
 
@@ -69,14 +69,14 @@ public class APIKeyholder {
      * A stored key that loads becomes the current key at startup; otherwise none is current.
      */
     private APIKeyholder() {
-        su = SharedPreferencesUtil.getInstance(EncManager.sContext, "api_key_holder_6.5.1");
+        prefs = SharedPreferencesUtil.getInstance(EncManager.sContext, "api_key_holder_6.5.1");
         APIKeyInfo info = getLocal();
 
         MDLog.d("momoenc", "@@@@@@@@@@ APIKeyholder getlocalresult :" + (info != null));
         if (info != null) {
             String localPublicKeyHash = info.localPublicKeyHash;
             keyInfos.put(localPublicKeyHash, info);
-            curruntKeyHash = localPublicKeyHash;
+            currentKeyHash = localPublicKeyHash;
         }
     }
 
@@ -99,10 +99,10 @@ public class APIKeyholder {
     }
 
     public APIKeyInfo getCurrentKeyInfo() {
-        if (StringUtils.isEmpty(curruntKeyHash)) {
+        if (StringUtils.isEmpty(currentKeyHash)) {
             return null;
         }
-        return keyInfos.get(curruntKeyHash);
+        return keyInfos.get(currentKeyHash);
     }
 
     public APIKeyInfo getKeyInfo(String keyHash) {
@@ -129,7 +129,7 @@ public class APIKeyholder {
         // and the record becomes current.
         keyInfo.localPublicKeyHash = getLHash(keyInfo.localPublicKey);
         keyInfos.put(keyInfo.localPublicKeyHash, keyInfo);
-        curruntKeyHash = keyInfo.localPublicKeyHash;
+        currentKeyHash = keyInfo.localPublicKeyHash;
 
         if (forceToSave)
             saveLocal(keyInfo);
@@ -143,16 +143,16 @@ public class APIKeyholder {
     public void removeKeyInfo(String keyHash) {
         keyInfos.remove(keyHash);
         // Preferences are wiped only if their stored l_hash matches, ignoring case.
-        String localPublicKeyHash = su.get("l_hash", "");
+        String localPublicKeyHash = prefs.get("l_hash", "");
         if (localPublicKeyHash.equalsIgnoreCase(keyHash)) {
-            su.clear();
+            prefs.clear();
         }
     }
 
     public void clear() {
         keyInfos.clear();
         // This also removes tokens saved by setToken, since they share the same preferences.
-        su.clear();
+        prefs.clear();
         instance = null;
     }
 
@@ -251,9 +251,9 @@ public class APIKeyholder {
     public void setToken(String key, String token) {
         fallbackMap.put(key, token);
         if (!TextUtils.isEmpty(token)) {
-            su.putValue(key, token);
+            prefs.putValue(key, token);
         } else {
-            su.remove(key);
+            prefs.remove(key);
         }
     }
 
@@ -263,7 +263,7 @@ public class APIKeyholder {
         if (fallbackMap.containsKey(key)) {
             token = fallbackMap.get(key);
         } else {
-            token = su.get(key, "");
+            token = prefs.get(key, "");
             fallbackMap.put(key, token);
         }
 
@@ -284,7 +284,7 @@ public class APIKeyholder {
     }
 
     public String getCodeVerson() {
-        return codeVerson;
+        return codeVersion;
     }
 
     public String getKeyVersion() {
@@ -299,8 +299,8 @@ public class APIKeyholder {
         this.keyVersion = keyVersion;
     }
 
-    public void setCodeVerson(String codeVerson) {
-        this.codeVerson = codeVerson;
+    public void setCodeVerson(String codeVersion) {
+        this.codeVersion = codeVersion;
     }
 
     /**
