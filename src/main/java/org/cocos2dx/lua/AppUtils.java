@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 
 public class AppUtils{
 
@@ -12,7 +13,7 @@ public class AppUtils{
 
     public static void syncIsDebug(Activity activity) {
         if (isDebug == null) {
-            isDebug = !(activity.getApplicationInfo() == null || ((activity.getApplicationInfo().flags & 2) == 0));
+            isDebug = !(activity.getApplicationInfo() == null || ((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0));
         }
     }
 
