@@ -86,8 +86,8 @@ public class SystemUtils {
 		return mActivity;
 	}
 
-	public static void init(Context appActivity){
-        sApplicationContext = appActivity;
+	public static void init(Context context){
+        sApplicationContext = context;
 		sPackageName = sApplicationContext.getApplicationInfo().packageName;
 	}
 
@@ -380,7 +380,7 @@ public class SystemUtils {
 		String deviceId = "";
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				if (!PermissionUtil.getInstance().checkSelfPermission(sApplicationContext,
 						Manifest.permission.READ_PHONE_STATE)){ // 安卓8.0(含) 以上若没有电话读取权限，就拿不到IMEI了
 					return "";
@@ -413,7 +413,7 @@ public class SystemUtils {
 		String deviceId = "";
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				if (!PermissionUtil.getInstance().checkSelfPermission(sApplicationContext,
 						Manifest.permission.READ_PHONE_STATE)){ // 安卓8.0(含) 以上若没有电话读取权限，就拿不到IMEI了
 					return "";
@@ -425,7 +425,7 @@ public class SystemUtils {
 				return deviceId;
 			}
 
-			deviceId = Build.VERSION.SDK_INT >= 26 ? tm.getImei(1) : ""; // getImei is Android 8.0+
+			deviceId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(1) : ""; // getImei is Android 8.0+
 			if (deviceId != null) {
 				return deviceId;
 			}
@@ -440,7 +440,7 @@ public class SystemUtils {
 		String deviceId = "";
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				if (!PermissionUtil.getInstance().checkSelfPermission(sApplicationContext,
 						Manifest.permission.READ_PHONE_STATE)){ // 安卓8.0(含) 以上若没有电话读取权限，就拿不到IMEI了
 					return "";
@@ -590,7 +590,7 @@ public class SystemUtils {
         if (appActivity == null) return;
         try {
 			Intent localIntent = new Intent(
-					"android.settings.APPLICATION_DETAILS_SETTINGS");
+					android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			localIntent.setData(Uri.fromParts("package",
 					appActivity.getPackageName(), null));
 			appActivity.startActivity(localIntent);
@@ -680,7 +680,7 @@ public class SystemUtils {
 	//申请权限
 	public static boolean requestApplyPermission(String permName){
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion < 23) {
+        if (currentapiVersion < Build.VERSION_CODES.M) {
             return true;
         }
 		Activity appActivity = getCocosAppActivity();
@@ -693,7 +693,7 @@ public class SystemUtils {
 
 	public static boolean requestApplyPermissionMulti(String permName){
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion < 23) {
+        if (currentapiVersion < Build.VERSION_CODES.M) {
             return true;
         }
 
@@ -1292,7 +1292,7 @@ public class SystemUtils {
     }
 
 	public static boolean checkAboveAndroid13(){
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return true;
 		}
 		return false;
