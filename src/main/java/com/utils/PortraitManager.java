@@ -22,6 +22,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import com.sdk.OSSClient.OSSClientUtils;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
+import com.talvetra.mmutil.FileSizeUtil;
 import com.vincent.videocompressor.VideoCompress;
 import com.wildma.idcardcamera.camera.IDCardCamera;
 
@@ -224,7 +225,7 @@ public class PortraitManager {
                 PhotoVideoPicUtils.getInstance().startImageVideoPicker(width, videoTime, videoMITime,maxPhotoNum, videoQuality, videoSmallRatio, videoType);
                 // The storage permission is requested only below API 29, and only after the picker
                 // has been started.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     verifyStoragePermissions(Cocos2dxHelper.getActivity());
                 }
             }
@@ -247,14 +248,14 @@ public class PortraitManager {
     }
 
     public static void pickPhotoCallback5(final String selectPath, final String outWidth, final String outHeight, final int videoWidth, final int videoHeight,
-                                          final int videoOrientation, final String mineType, final int result) {
+                                          final int videoOrientation, final String mimeType, final int result) {
         GameBridge.fileLog("PortraitManager.pickPhotoCallback5__" + selectPath + "__" + outWidth + "__" + outHeight + "__" + videoWidth + "__" + videoHeight
-                + "__" + videoOrientation + "__" + mineType + "__" + result);
+                + "__" + videoOrientation + "__" + mimeType + "__" + result);
 
 
         // Anything whose MIME type contains "video" is compressed first. Everything else is
         // reported immediately as an image.
-        if (mineType.contains("video")) {
+        if (mimeType.contains("video")) {
             // A fixed output path: each compression overwrites the previous file, and compressions
             // running at the same time share it.
             final String outPath = ProjectConfig.getProjectRoot() + "/res" + "/outVideo" + ".mp4";
@@ -360,10 +361,7 @@ public class PortraitManager {
         }
     }
 
-    /**
-     * size is the pick result code and is sent under the "result" key.
-     */
-    private static void JsonDataVideo(String outPath, int size, int videoWidth, int videoHeight, int videoRotation) {
+    private static void JsonDataVideo(String outPath, int result, int videoWidth, int videoHeight, int videoRotation) {
         int width = 0, height = 0, rotation = 0;
         MediaMetadataRetriever mmr = null;
         try {
@@ -392,15 +390,15 @@ public class PortraitManager {
             rotation = videoRotation;
         }
 
-        double size1 = FileSizeUtils.getFolderOrFileSize(outPath, 2);
+        double videoSize = FileSizeUtils.getFolderOrFileSize(outPath, FileSizeUtil.SIZE_TYPE_KB);
 
         JSONObject json = new JSONObject();
         try {
             json.put("event", "pickPhotoMultiSelect");
-            json.put("result", size);
+            json.put("result", result);
             json.put("videoPath", outPath);
             // The size is truncated to an int for Lua.
-            json.put("videoSize", (int) size1);
+            json.put("videoSize", (int) videoSize);
             json.put("videoWidth", width);
             json.put("videoHeight", height);
             json.put("videoOrientation", rotation);
