@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class EntranceListDialog extends Dialog {
 
-    private ArrayList<EntranceData> _entraneLst;
+    private ArrayList<EntranceData> _entranceList;
     private CheckBox cbIsOutSideHotServer;
     private  Listener _listener ;
 
@@ -34,24 +34,24 @@ public class EntranceListDialog extends Dialog {
 
     private void initView() {
         this.setContentView(R.layout.activity_entrance_list);
-        cbIsOutSideHotServer = (CheckBox)findViewById(R.id.checkBox);
+        cbIsOutSideHotServer = findViewById(R.id.checkBox);
 
         //全屏无边框
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.getWindow().setLayout(-1, -1);
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        _entraneLst=new ArrayList<EntranceData>();
-        _entraneLst.add(new EntranceData("织音研发","develop"));
-        _entraneLst.add(new EntranceData("织音研发2服","dev2"));
-        _entraneLst.add(new EntranceData("织音研发3服","dev3"));
-        _entraneLst.add(new EntranceData("织音qa","qa"));
-        _entraneLst.add(new EntranceData("织音灰度","gray"));
+        _entranceList=new ArrayList<EntranceData>();
+        _entranceList.add(new EntranceData("织音研发","develop"));
+        _entranceList.add(new EntranceData("织音研发2服","dev2"));
+        _entranceList.add(new EntranceData("织音研发3服","dev3"));
+        _entranceList.add(new EntranceData("织音qa","qa"));
+        _entranceList.add(new EntranceData("织音灰度","gray"));
 
 
         ArrayList<Map<String, Object>> listItem=new ArrayList<Map<String, Object>>();
-        for(int i=0;i <_entraneLst.size();i++)
+        for(int i=0;i <_entranceList.size();i++)
         {
-            EntranceData data = _entraneLst.get(i);
+            EntranceData data = _entranceList.get(i);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("name",data.name);
             map.put("picture", R.mipmap.ic_launcher);
@@ -61,14 +61,14 @@ public class EntranceListDialog extends Dialog {
         SimpleAdapter adapter=new SimpleAdapter(this.getContext(),listItem,R.layout.item_entrance,
                 new String[] {"name","picture"},
                 new int[] {R.id.name,R.id.picture});
-        ListView lstView = (ListView)findViewById(R.id.list_item);
+        ListView lstView = findViewById(R.id.list_item);
         lstView.setAdapter(adapter);
         lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent,View view,int position,long id)
             {
-                EntranceData data = _entraneLst.get(position);
-                boolean IsOutSideHotServer = cbIsOutSideHotServer.isChecked();
-                _listener.onEntrance(data.gameKey,IsOutSideHotServer);
+                EntranceData data = _entranceList.get(position);
+                boolean isOutSideHotServer = cbIsOutSideHotServer.isChecked();
+                _listener.onEntrance(data.gameKey,isOutSideHotServer);
                 dismiss();
             }
         });
