@@ -91,15 +91,15 @@ public class GameNotchScreenUtil {
     private static boolean hasNotchInScreenForVivo() {
         boolean ret = false;
         try {
-            Class FtFeature = Class.forName("android.util.FtFeature");
-            if(FtFeature==null){
+            Class ftFeature = Class.forName("android.util.FtFeature");
+            if(ftFeature==null){
                 return false;
             }
-            Method get = FtFeature.getMethod("isFeatureSupport",int.class);
-            if(get == null){
+            Method isFeatureSupport = ftFeature.getMethod("isFeatureSupport",int.class);
+            if(isFeatureSupport == null){
                 return false;
             }
-            Object result = get.invoke(FtFeature, 0x00000020);//0x00000020:是否有刘海
+            Object result = isFeatureSupport.invoke(ftFeature, 0x00000020);//0x00000020:是否有刘海
             if(result == null){
                 return false;
             }
@@ -119,9 +119,9 @@ public class GameNotchScreenUtil {
     private static boolean hasNotchInScreenForHuawei(Context context) {
         boolean isHuaWeiNotchScreen = false;
         try {
-            Class<?> mHwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method getNotchSize = mHwNotchSizeUtil.getMethod("hasNotchInScreen");
-            isHuaWeiNotchScreen = (boolean) getNotchSize.invoke(mHwNotchSizeUtil);
+            Class<?> hwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method hasNotchInScreen = hwNotchSizeUtil.getMethod("hasNotchInScreen");
+            isHuaWeiNotchScreen = (boolean) hasNotchInScreen.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             MDLog.w(TAG, "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -141,9 +141,9 @@ public class GameNotchScreenUtil {
     private static int[] getNotchSizeForHuawei(Context context) {
         int[] ret = new int[]{0, 0};
         try {
-            Class<?> mHwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method getNotchSize = mHwNotchSizeUtil.getMethod("getNotchSize");
-            ret = (int[]) getNotchSize.invoke(mHwNotchSizeUtil);
+            Class<?> hwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method getNotchSize = hwNotchSizeUtil.getMethod("getNotchSize");
+            ret = (int[]) getNotchSize.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             MDLog.w(TAG, "getNotchSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {

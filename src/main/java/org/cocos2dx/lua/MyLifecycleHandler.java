@@ -75,9 +75,9 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
     public void onActivityDestroyed(Activity activity) {
 
     }
-    private String getBackUrlKey(String ChannelId){
+    private String getBackUrlKey(String channelId){
         try {
-            if(SystemUtils.isOppoChannel(ChannelId)){
+            if(SystemUtils.isOppoChannel(channelId)){
                 return "back_url";
             }else{
                 return "backurl";
