@@ -97,8 +97,7 @@ public class HotUpdateAdapter {
 
     private String getDownloadApkPath() {
         Context ctx = SystemUtils.getApplicationContext();
-        String jpath = getDownloadApkDir() + ctx.getString(R.string.versionchecklib_download_apkname, ctx.getPackageName());
-        return jpath;
+        return getDownloadApkDir() + ctx.getString(R.string.versionchecklib_download_apkname, ctx.getPackageName());
     }
 
 
@@ -109,8 +108,8 @@ public class HotUpdateAdapter {
        DownloadBuilder builder = AllenVersionChecker
                 .getInstance()
                 .downloadOnly( uiData);
-        String jpath = getDownloadApkPath();
-        if(checkAPKIsExists(SystemUtils.getApplicationContext(), jpath, (int)curAppVersion)) {
+        String apkPath = getDownloadApkPath();
+        if(checkAPKIsExists(SystemUtils.getApplicationContext(), apkPath, (int)curAppVersion)) {
             try {
                 AlertDialog.Builder alert = new AlertDialog.Builder(MainLunchActivity.s_MainLunchActivity,R.style.AlertDialogCustom)
                         .setTitle("升级应用提示").setCancelable(false)
@@ -118,7 +117,7 @@ public class HotUpdateAdapter {
                         .setPositiveButton("安装", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                com.allenliu.versionchecklib.utils.AppUtils.installApk(SystemUtils.getApplicationContext(), new File(jpath));
+                                com.allenliu.versionchecklib.utils.AppUtils.installApk(SystemUtils.getApplicationContext(), new File(apkPath));
                                 requestApkUpdateInfo(ProjectConfig.UPDATE_APK_MANIFEST_URL);
                             }
                         })
@@ -126,7 +125,7 @@ public class HotUpdateAdapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    new File(jpath).delete();
+                                    new File(apkPath).delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -286,12 +285,12 @@ public class HotUpdateAdapter {
         for (int i = 0; i < maxVersionLen; i++) {
             int v1Value = 0;
             if (version1Array.length > i) {
-                v1Value = Integer.parseInt(version1Array[i]) + 0;
+                v1Value = Integer.parseInt(version1Array[i]);
             }
 
             int v2Value = 0;
             if (version2Array.length > i) {
-                v2Value = Integer.parseInt(version2Array[i]) + 0;
+                v2Value = Integer.parseInt(version2Array[i]);
             }
             if (v1Value < v2Value) {
                 return -1;
@@ -351,9 +350,9 @@ public class HotUpdateAdapter {
         File file ;
         try {
             //拿到sdcard的路径
-            File SDCardRoot = Environment.getExternalStorageDirectory();
+            File sdCardRoot = Environment.getExternalStorageDirectory();
             //最后根据byte[]创建新文件
-            file = new File(SDCardRoot, ProjectConfig.FIRST_PACKAGE_NAME);
+            file = new File(sdCardRoot, ProjectConfig.FIRST_PACKAGE_NAME);
             // 创建文件
             if (file.exists()) {
                 //先判断文件是否存在 存在 就删除
@@ -611,8 +610,7 @@ public class HotUpdateAdapter {
         final PrintWriter printWriter = new PrintWriter(result);
         try {
             throwable.printStackTrace(printWriter);
-            String stacktraceAsString = result.toString();
-            return stacktraceAsString;
+            return result.toString();
         }
         finally {
             printWriter.close();
@@ -620,14 +618,13 @@ public class HotUpdateAdapter {
     }
 
     private OkHttpClient getTimeOutConfigHttpClient( int timeOut) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
 
                 .connectTimeout(timeOut, TimeUnit.SECONDS)//设置超时
                 .writeTimeout(timeOut, TimeUnit.SECONDS)
 
                 .readTimeout(timeOut, TimeUnit.SECONDS)
                 .build();
-        return client;
     }
 
     private void requestApkUpdateInfo(String postUrl) {
@@ -738,7 +735,6 @@ public class HotUpdateAdapter {
         try {
             ProjectConfig.CUR_PROCESS = 20;
             JSONObject jsonObj = new JSONObject();
-            new Build();
             jsonObj.put("sysvesion", Build.VERSION.RELEASE);
             jsonObj.put("sysname", "Android");
             jsonObj.put("device", Build.MODEL);
@@ -753,11 +749,11 @@ public class HotUpdateAdapter {
             RequestBody requestBody = RequestBody.create(mediaType, paramsStr);
 
             // post请求
-            Request request2 = new Request.Builder()
+            Request request = new Request.Builder()
                     .url(postUrl)
                     .post(requestBody)
                     .build();
-            client.newCall(request2).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override public void onFailure(Call call, IOException e) {
                     android.util.Log.v("updateprocess", "requestUpdateInfo error");
                     if (_delegate != null) {
@@ -1204,12 +1200,12 @@ public class HotUpdateAdapter {
 
         try {
             // 创建字节输出流对象
-            FileOutputStream fis = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             // 创建字节数组内容
             byte[] bytes = version.getBytes();
             // 将内容写入文件中
-            fis.write(bytes);
-            fis.close();
+            fos.write(bytes);
+            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
