@@ -1,6 +1,7 @@
 package com.utils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 public class PhotoPickerUtils {
@@ -14,7 +15,7 @@ public class PhotoPickerUtils {
             PictureSelector.create(SystemUtils.getCocosAppActivity())
                     .openGallery(PictureMimeType.ofAll())
                     .imageEngine(GlideEngine.createGlideEngine())
-                    .selectionMode(1)// 单选
+                    .selectionMode(PictureConfig.SINGLE)// 单选
                     .isCamera(true)
                     .recordVideoSecond(maxSecond)
                     .videoMaxSecond(maxSecond)

@@ -1,6 +1,7 @@
 package com.utils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 /**
  * Lazily created shared instance; each call to startImageVideoPicker configures a fresh selector,
@@ -22,20 +23,20 @@ public class PhotoVideoPicUtils {
     public boolean isPhotoAndVideo1 = true;
 
     //选择图片和视频
-    public void startImageVideoPicker(int width, int videoTime, int videoMITime, int maxPhotoNum, int videoQuality1, float videoSmallRatio1, int videoType1) {
+    public void startImageVideoPicker(int width, int videoTime, int videoMITime, int maxPhotoNum, int requestedVideoQuality, float videoSmallRatio, int videoType) {
 
         //调用系统相机录制
         int  videoQuality=1;
-        if (videoQuality1 == 1){
+        if (requestedVideoQuality == 1){
             videoQuality=0;
         }
 
         Boolean isWithVideoImage = false;
         try {
             PictureSelector.create(SystemUtils.getCocosAppActivity())
-                    .openGallery(videoType1)//选择图片类型 全部,图片或者视频
+                    .openGallery(videoType)//选择图片类型 全部,图片或者视频
                     .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                    .selectionMode(2)//多选
+                    .selectionMode(PictureConfig.MULTIPLE)//多选
                     .isWithVideoImage(isWithVideoImage) // 图片和视频是否可以同选,只针对多选模式
                     .isCamera(true)
                     .recordVideoSecond(videoTime)//视频录制时长
@@ -46,7 +47,7 @@ public class PhotoVideoPicUtils {
                     .maxVideoSelectNum(1)
                     .isSingleDirectReturn(true)  // 是否单选模式下，压缩后是否直接返回
                     .isCompress(true)
-                    .compressQuality((int) (videoSmallRatio1 * 100))
+                    .compressQuality((int) (videoSmallRatio * 100))
                     .setCameraVideoFormat(".mp4")//视频录制格式
                     .videoQuality(videoQuality)//系统相机 录制质量
                     .scaleEnabled(true)  //是否载入缩放

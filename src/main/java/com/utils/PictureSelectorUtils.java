@@ -1,6 +1,7 @@
 package com.utils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
@@ -24,7 +25,7 @@ public class PictureSelectorUtils {
             PictureSelector.create(SystemUtils.getCocosAppActivity())
                     .openGallery(PictureMimeType.ofImage())//只选择图片
                     .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                    .selectionMode(1)//单选
+                    .selectionMode(PictureConfig.SINGLE)//单选
                     .isCamera(true)
                     .isEnableCrop(true)  //剪裁
                     .cropImageWideHigh(width, height)
@@ -35,7 +36,7 @@ public class PictureSelectorUtils {
                     .showCropGrid(false)
                     .rotateEnabled(false)
                     .scaleEnabled(true)  //是否载入缩放
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }catch (Exception e){
             SystemUtils.reportError(e);
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.IM.TencentIM;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.utils.BGAPhotoHelper;
 import com.utils.PortraitManager;
@@ -52,7 +53,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             switch (requestCode) {
                 case 166:
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
                     if (!picked.isEmpty()) {
                         PortraitManager.pickPhotoCallback(pathOf(picked.get(0)));
