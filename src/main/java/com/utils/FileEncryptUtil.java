@@ -11,23 +11,23 @@ public class FileEncryptUtil {
      * 把磁盘文件转换成 byte 数组
      */
     public static byte[] getFileToByte(File file) {
-        byte[] by = new byte[(int) file.length()];
+        byte[] bytes = new byte[(int) file.length()];
         try (InputStream is = new FileInputStream(file)) {
-            ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-            byte[] bb = new byte[20481000];
-            int ch;
-            ch = is.read(bb);
-            while (ch != -1) {
-                bytestream.write(bb, 0, ch);
-                ch = is.read(bb);
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[20481000];
+            int count;
+            count = is.read(buffer);
+            while (count != -1) {
+                byteStream.write(buffer, 0, count);
+                count = is.read(buffer);
             }
 
-            by = bytestream.toByteArray();
+            bytes = byteStream.toByteArray();
 
         } catch (Exception ex) {
             throw new RuntimeException("transform file into bin Array 出错", ex);
         }
-        return by;
+        return bytes;
     }
 
     /**
