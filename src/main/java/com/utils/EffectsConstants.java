@@ -1,9 +1,12 @@
 package com.utils;
 
+import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
+
 public class EffectsConstants {
     // 纹理常量
-    public static int Texure2D = 0x0DE1;
-    public static int Texture_Oes = 36197;
+    public static int Texure2D = GLES20.GL_TEXTURE_2D;
+    public static int Texture_Oes = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
 
     // 图像格式常量
     public static int RGBA8888 = 0;
