@@ -26,12 +26,12 @@ public class ImageUtil {
     }
 
     /**
-     * nv21 is a picture h wide and w tall. It is turned clockwise by rotation degrees and then,
+     * nv21 is a picture width wide and height tall. It is turned clockwise by rotation degrees and then,
      * when mirror is set, flipped left to right. Each call reuses this object's texture id.
      */
-    public int transferNV21ToTexture(byte[] nv21, int h, int w, int rotation, boolean mirror) {
-        int srcW = h;
-        int srcH = w;
+    public int transferNV21ToTexture(byte[] nv21, int width, int height, int rotation, boolean mirror) {
+        int srcW = width;
+        int srcH = height;
         int turn = ((rotation % 360) + 360) % 360 / 90;
         int outW = turn % 2 == 0 ? srcW : srcH;
         int outH = turn % 2 == 0 ? srcH : srcW;
