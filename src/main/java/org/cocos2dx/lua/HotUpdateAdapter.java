@@ -322,7 +322,7 @@ public class HotUpdateAdapter {
                 extractZipStream(inZip);
                 android.util.Log.v("HotUpdateAdapter", "finished unzip file " + ProjectConfig.FIRST_PACKAGE_NAME);
 
-                writeVersionFile2(localMinVersion);
+                writeVersionFile(localMinVersion);
             }
             is.close();
         } catch (Exception e) {
@@ -1187,7 +1187,7 @@ public class HotUpdateAdapter {
 
     }
 
-    private void writeVersionFile2(String version) {
+    private void writeVersionFile(String version) {
 
         String searchPath = _searchaPath + "/" + _versionFileName;
         File file = new File(searchPath);
@@ -1214,7 +1214,7 @@ public class HotUpdateAdapter {
     }
 
     private void writeVersionFile() {
-        writeVersionFile2(this._remoteVersion);
+        writeVersionFile(this._remoteVersion);
     }
 
     public int getLocalStatus() {
