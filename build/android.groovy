@@ -47,7 +47,7 @@ def mergeJars = { File dir ->
     merged.renameTo(classes)
 }
 
-// What aapt 1 with the API-29 framework-res cannot take (shared/notes/build-recipe.md).
+// What aapt 1 with the API-29 framework-res cannot take.
 def rewriteRes = { File res ->
     res.listFiles().findAll { it.directory && (it.name =~ /-v(\d+)/).find() && ((it.name =~ /-v(\d+)/)[0][1] as int) >= 30 }
         .each { it.deleteDir() }
